@@ -1,0 +1,7 @@
+package app.consent;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ConsentCallback<T> {
+}

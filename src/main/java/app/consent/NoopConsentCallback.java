@@ -1,0 +1,7 @@
+package app.consent;
+
+/**
+ * Empty implementation of ConsentCallback, adding no behaviour.
+ */
+public final class NoopConsentCallback implements ConsentCallback {
+}

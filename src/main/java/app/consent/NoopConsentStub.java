@@ -1,0 +1,7 @@
+package app.consent;
+
+/**
+ * Empty implementation of ConsentProvider.
+ */
+public final class NoopConsentStub implements ConsentProvider {
+}

@@ -1,0 +1,27 @@
+package app.dialog
+
+import android.widget.EditText
+import android.widget.TextView
+import com.camera.color.picker.detection.photos.selector.art.activities.ColorDetailActivity
+import com.camera.color.picker.detection.photos.selector.art.models.ColorItem
+
+/**
+ * Holds the views for renaming a colour; the lateinit fields must be assigned before use or access
+ * throws.
+ */
+class ColorNameEditor(
+    val activity: ColorDetailActivity,
+    val colorItem: ColorItem
+) {
+
+    lateinit var nameLabel: TextView
+    lateinit var hintLabel: TextView
+    lateinit var moEtName: EditText
+
+    /**
+     * Throws if moEtName has not been assigned yet.
+     */
+    fun getNameEditText(): EditText {
+        return moEtName
+    }
+}

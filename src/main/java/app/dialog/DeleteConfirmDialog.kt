@@ -1,0 +1,155 @@
+package app.dialog
+
+import android.app.Dialog
+import android.content.ContentValues
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.camera.color.picker.detection.photos.selector.art.R
+import com.camera.color.picker.detection.photos.selector.art.activities.ColorDetailActivity
+import com.camera.color.picker.detection.photos.selector.art.activities.ColorListActivity
+import com.camera.color.picker.detection.photos.selector.art.activities.MainActivity
+import com.camera.color.picker.detection.photos.selector.art.activities.PaletteDetailActivity
+import com.camera.color.picker.detection.photos.selector.art.activities.PaletteListActivity
+import com.camera.color.picker.detection.photos.selector.art.widget.PaletteView
+import com.thekhaeng.pushdownanim.PushDownAnim
+import app.realm.colors.ColorDeleter
+import app.realm.colors.PaletteDeleter
+import io.realm.q_2
+import listener.OnSingleClickListener
+import prefs.PreferenceHelper
+
+/**
+ * Confirms deleting a colour (mode 1) or a palette (mode 2); the constructor used sets the mode.
+ */
+class DeleteConfirmDialog : Dialog {
+
+    lateinit var activity: AppCompatActivity
+    var colorDetailActivity:ColorDetailActivity ?=null
+    /**
+     * colorDetailActivity is set only in mode 1, paletteView only in mode 2, so each branch may
+     * assume its own field.
+     */
+    var mode = 1 // mode ==1 --> activity is ColorDetailActivity  else ==2
+    var index=0
+    var paletteView: PaletteView ?=null
+
+    constructor(
+        foActivity: ColorDetailActivity,
+        index:Int,
+    ) : super(foActivity) {
+        this.activity = foActivity
+        colorDetailActivity=foActivity
+        this.index=index
+        mode = 1
+    }
+
+    constructor(
+        foActivity: PaletteDetailActivity,
+        index:Int,
+        paletteView: PaletteView?
+    ) : super(foActivity) {
+        this.activity = foActivity
+        this.index=index
+        mode = 2
+        this.paletteView=paletteView
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Here this comes after super.onCreate but still before setContentView, which is the call
+        // that must follow it.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        setCanceledOnTouchOutside(false)
+        setContentView(R.layout.dialog_delete)
+        val layoutParams = WindowManager.LayoutParams()
+        layoutParams.copyFrom(window!!.attributes)
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        window!!.attributes = layoutParams
+        findViewById<TextView>(R.id.tv_title).text="Delete"
+        if (mode == 1){
+            findViewById<TextView>(R.id.tv_message).setText("Are you sure you want to delete this color?")
+        }
+        else{
+            findViewById<TextView>(R.id.tv_message).setText("Are you sure you want to delete this Palette?")
+        }
+
+        // Press animation setup; the same values are repeated for the cancel button.
+        val save = PushDownAnim.c(findViewById(R.id.tv_save))
+        save.d = 50
+        save.b = 0.95f
+        val interpolator = PushDownAnim.j
+        save.e = 125
+        save.f = interpolator
+        save.g = interpolator
+        save.b(object : OnSingleClickListener() {
+            override fun onSingleClick(view: View?) {
+                if (mode == 1){
+
+                    val id= index
+                    // Deletes the colour whose id is index.
+                    ColorDeleter(id).let { q_2.p().n(it) }
+                    // Clears the detail activity's changed flag before returning to the list.
+                    colorDetailActivity!!.dataChanged = false
+                    val intent = Intent(activity, ColorListActivity::class.java)
+                    // Writes the stored colour count only when it differs from
+                    // MainActivity.Remort_colorColunt.
+                    if(MainActivity.Remort_colorColunt != PreferenceHelper.getInt(activity,"colorCount")){
+                        PreferenceHelper.putInt(activity,"colorCount",MainActivity.Remort_colorColunt)
+                    }
+                    Log.d(ContentValues.TAG, "onSingleClick:delete count "+PreferenceHelper.getInt(activity,"colorSaveClick"))
+                    Log.d(ContentValues.TAG, "onSingleClick:delete count "+PreferenceHelper.getInt(activity,"colorCount"))
+                    // Passes back the index the detail screen was opened with, or -1 if none was
+                    // given; result code 112 marks a colour deletion.
+                    intent.putExtra("colorIndex", activity.getIntent().getIntExtra("colorIndex", -1))
+                    activity.setResult(112, intent)
+                    Toast.makeText(activity,"Color is deleted successfully",Toast.LENGTH_SHORT).show()
+
+                }
+                else{
+                    // Clears the shown palette before its record is deleted.
+                    paletteView!!.palette=null
+                    Log.e(ContentValues.TAG, "onSingleClick: item delete" )
+                    val id= index
+                    q_2.p().n(PaletteDeleter(id))
+                    PaletteDetailActivity.resultChanged = false
+                    val intent = Intent(activity, PaletteListActivity::class.java)
+                    // Result code 102 marks a palette deletion and carries the original
+                    // paletteIndex, or -1.
+                    intent.putExtra("paletteIndex", activity.getIntent().getIntExtra("paletteIndex", -1))
+                    activity.setResult(102, intent)
+
+                    Toast.makeText(activity,"Palette is deleted successfully",Toast.LENGTH_SHORT).show()
+                }
+                // Dismisses before leaving so the dialog is not left attached to a finishing
+                // activity.
+                dismiss()
+                activity.onBackPressed()
+            }
+        })
+
+        val cancel = PushDownAnim.c(findViewById(R.id.tv_cancle))
+        cancel.d = 50
+        cancel.b = 0.95f
+        cancel.e = 125
+        cancel.f = interpolator
+        cancel.g = interpolator
+        cancel.b(object : OnSingleClickListener() {
+            override fun onSingleClick(view: View?) {
+                dismiss()
+            }
+        })
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.dialog
+
+import android.app.Dialog
+import android.view.View
+import listener.OnSingleClickListener
+
+/**
+ * Closes the dialog; OnSingleClickListener is the base type used for clicks here.
+ */
+class DismissDialogClickListener(private val dialog: Dialog) : OnSingleClickListener() {
+    override fun onSingleClick(v: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,29 @@
+package app.realm.colors;
+
+import com.camera.color.picker.detection.photos.selector.art.models.ColorItem;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+/**
+ * Soft delete: the row stays and only the deleted flag is set, so it can be restored later.
+ */
+public final class ColorDeleter implements Realm.Transaction {
+    public final int color;
+
+    public ColorDeleter(int color) {
+        this.color = color;
+    }
+
+    @Override
+    public final void execute(Realm realm) {
+        int color = this.color;
+        RealmQuery query = realm.where(ColorItem.class);
+        query.a("color", color);
+        ColorItem colorItem = (ColorItem) query.c();
+        // An unknown color is ignored.
+        if (colorItem != null) {
+            colorItem.setDeleted(true);
+        }
+    }
+}

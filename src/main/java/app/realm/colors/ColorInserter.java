@@ -1,0 +1,40 @@
+package app.realm.colors;
+
+import android.util.Log;
+
+import com.camera.color.picker.detection.photos.selector.art.models.ColorItem;
+import com.camera.color.picker.detection.photos.selector.art.utils.Common;
+
+import io.realm.Realm;
+
+import java.util.Collections;
+
+/**
+ * Each call adds a new row; the code does not check whether the color already exists.
+ */
+public final class ColorInserter implements Realm.Transaction {
+    public final int color;
+
+    public ColorInserter(int color) {
+        this.color = color;
+    }
+
+    @Override
+    public final void execute(Realm realm) {
+        int color = this.color;
+        Log.d("TAG", "insertNewColor: in if condition");
+        realm.b();
+        // Created without an explicit primary key value.
+        ColorItem newColor = (ColorItem) realm.m(Collections.emptyList());
+        newColor.setColor(color);
+        Log.d("TAG", "insertNewColor======: " + newColor.getColor());
+        Common common = Common.INSTANCE;
+        // The display name starts as the hex string, the same value stored in hexString.
+        newColor.setName(common.makeHexString(color));
+        newColor.setRgbString(common.makeRgbString(color));
+        newColor.setHexString(common.makeHexString(color));
+        newColor.setHsvString(common.makeHsvString(color));
+        newColor.setCreationTime(System.currentTimeMillis());
+        newColor.setDeleted(false);
+    }
+}
