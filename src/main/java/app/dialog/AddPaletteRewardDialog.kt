@@ -17,6 +17,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.activities.PaletteListActivity
+import com.camera.color.picker.detection.photos.selector.art.activities.AddPaletteSaveClickListener
+import com.camera.color.picker.detection.photos.selector.art.activities.PaletteDialogCloseClickListener
 import com.camera.color.picker.detection.photos.selector.art.activities.PaletteListSubNowClickListener
 import com.example.app.ads.helper.reward.RewardedVideoAdHelper
 import prefs.PreferenceHelper

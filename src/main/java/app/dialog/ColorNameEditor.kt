@@ -14,14 +14,14 @@ class ColorNameEditor(
     val colorItem: ColorItem
 ) {
 
-    lateinit var nameLabel: TextView
-    lateinit var hintLabel: TextView
-    lateinit var moEtName: EditText
+    lateinit var moTvSave: TextView
+    lateinit var moTvCancel: TextView
+    lateinit var nameInput: EditText
 
     /**
-     * Throws if moEtName has not been assigned yet.
+     * Throws if nameInput has not been assigned yet.
      */
     fun getNameEditText(): EditText {
-        return moEtName
+        return nameInput
     }
 }

@@ -24,8 +24,8 @@ import com.camera.color.picker.detection.photos.selector.art.widget.PaletteView
 import com.thekhaeng.pushdownanim.PushDownAnim
 import app.realm.colors.ColorDeleter
 import app.realm.colors.PaletteDeleter
-import io.realm.q_2
-import listener.OnSingleClickListener
+import io.realm.Realm
+import listeners.OnSingleClickListener
 import prefs.PreferenceHelper
 
 /**
@@ -86,20 +86,20 @@ class DeleteConfirmDialog : Dialog {
         }
 
         // Press animation setup; the same values are repeated for the cancel button.
-        val save = PushDownAnim.c(findViewById(R.id.tv_save))
-        save.d = 50
-        save.b = 0.95f
-        val interpolator = PushDownAnim.j
-        save.e = 125
-        save.f = interpolator
-        save.g = interpolator
-        save.b(object : OnSingleClickListener() {
+        val save = PushDownAnim.setPushDownAnimTo(findViewById(R.id.tv_save))
+        save.setDurationPush(50)
+        save.setScale(0.95f)
+        val interpolator = PushDownAnim.DEFAULT_INTERPOLATOR
+        save.setDurationRelease(125)
+        save.setInterpolatorPush(interpolator)
+        save.setInterpolatorRelease(interpolator)
+        save.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View?) {
                 if (mode == 1){
 
                     val id= index
                     // Deletes the colour whose id is index.
-                    ColorDeleter(id).let { q_2.p().n(it) }
+                    ColorDeleter(id).let { Realm.getDefaultInstance().executeTransaction(it) }
                     // Clears the detail activity's changed flag before returning to the list.
                     colorDetailActivity!!.dataChanged = false
                     val intent = Intent(activity, ColorListActivity::class.java)
@@ -122,7 +122,7 @@ class DeleteConfirmDialog : Dialog {
                     paletteView!!.palette=null
                     Log.e(ContentValues.TAG, "onSingleClick: item delete" )
                     val id= index
-                    q_2.p().n(PaletteDeleter(id))
+                    Realm.getDefaultInstance().executeTransaction(PaletteDeleter(id))
                     PaletteDetailActivity.resultChanged = false
                     val intent = Intent(activity, PaletteListActivity::class.java)
                     // Result code 102 marks a palette deletion and carries the original
@@ -139,13 +139,13 @@ class DeleteConfirmDialog : Dialog {
             }
         })
 
-        val cancel = PushDownAnim.c(findViewById(R.id.tv_cancle))
-        cancel.d = 50
-        cancel.b = 0.95f
-        cancel.e = 125
-        cancel.f = interpolator
-        cancel.g = interpolator
-        cancel.b(object : OnSingleClickListener() {
+        val cancel = PushDownAnim.setPushDownAnimTo(findViewById(R.id.tv_cancle))
+        cancel.setDurationPush(50)
+        cancel.setScale(0.95f)
+        cancel.setDurationRelease(125)
+        cancel.setInterpolatorPush(interpolator)
+        cancel.setInterpolatorRelease(interpolator)
+        cancel.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View?) {
                 dismiss()
             }

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.app.Dialog
 import android.view.View
-import listener.OnSingleClickListener
+import listeners.OnSingleClickListener
 
 /**
  * Closes the dialog; OnSingleClickListener is the base type used for clicks here.

@@ -14,10 +14,11 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.utils.PreferenceHelper
+import prefs.PreferenceHelper
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.activities.ColorPickerBaseActivity
 import com.camera.color.picker.detection.photos.selector.art.activities.GalleryPickerActivity
+import com.example.app.ads.helper.purchase.RevenueCatHelper
 import com.example.app.ads.helper.reward.RewardedVideoAdHelper
 
 /**

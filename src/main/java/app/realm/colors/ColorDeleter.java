@@ -19,8 +19,8 @@ public final class ColorDeleter implements Realm.Transaction {
     public final void execute(Realm realm) {
         int color = this.color;
         RealmQuery query = realm.where(ColorItem.class);
-        query.a("color", color);
-        ColorItem colorItem = (ColorItem) query.c();
+        query.equalTo("color", color);
+        ColorItem colorItem = (ColorItem) query.findFirst();
         // An unknown color is ignored.
         if (colorItem != null) {
             colorItem.setDeleted(true);

@@ -7,8 +7,6 @@ import com.camera.color.picker.detection.photos.selector.art.utils.Common;
 
 import io.realm.Realm;
 
-import java.util.Collections;
-
 /**
  * Each call adds a new row; the code does not check whether the color already exists.
  */
@@ -23,9 +21,8 @@ public final class ColorInserter implements Realm.Transaction {
     public final void execute(Realm realm) {
         int color = this.color;
         Log.d("TAG", "insertNewColor: in if condition");
-        realm.b();
         // Created without an explicit primary key value.
-        ColorItem newColor = (ColorItem) realm.m(Collections.emptyList());
+        ColorItem newColor = (ColorItem) realm.createObject(ColorItem.class);
         newColor.setColor(color);
         Log.d("TAG", "insertNewColor======: " + newColor.getColor());
         Common common = Common.INSTANCE;

@@ -22,8 +22,8 @@ public final class ColorRenamer implements Realm.Transaction {
         int color = this.color;
         String name = this.name;
         RealmQuery query = realm.where(ColorItem.class);
-        query.a("color", color);
-        ColorItem colorItem = (ColorItem) query.c();
+        query.equalTo("color", color);
+        ColorItem colorItem = (ColorItem) query.findFirst();
         if (colorItem != null) {
             // Surrounding whitespace is trimmed; a null name is stored as null.
             colorItem.setName(name != null ? kotlin.text.StringsKt.trim(name).toString() : null);

@@ -26,6 +26,6 @@ public final class DbInsertErrorCallback implements Realm.Transaction.OnError {
         Common.logE("DB Helper", "Insert Failed: " + error.getMessage());
         // Closing here ends this Realm instance; the transaction cannot be retried on it.
         realmForError.close();
-        callbackForError.onFailure();
+        callbackForError.onSaveFail();
     }
 }

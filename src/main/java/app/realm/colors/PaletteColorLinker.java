@@ -6,7 +6,6 @@ import com.camera.color.picker.detection.photos.selector.art.utils.Common;
 
 import io.realm.Realm;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,9 +30,8 @@ public final class PaletteColorLinker implements Realm.Transaction {
         List colorList = this.colorList;
         int index = this.index;
         int[] nextIdRef = this.nextId;
-        realm.b();
         // The id must be unused; it comes from max plus one computed just before this transaction.
-        ColorPalette newPaletteLink = (ColorPalette) realm.l(ColorPalette.class, Integer.valueOf(id), Collections.emptyList());
+        ColorPalette newPaletteLink = (ColorPalette) realm.createObject(ColorPalette.class, Integer.valueOf(id));
         newPaletteLink.setColorId(((ColorItem) colorList.get(index)).getColor());
         // Reads the holder at run time, so it must still carry the id set during the palette
         // insert.

@@ -30,9 +30,9 @@ public final class PaletteColorsInserter implements Realm.Transaction.OnSuccess 
             for (int i = 0; i < size; i++) {
                 // Ids are recomputed as max plus one on each pass, since every link is committed
                 // by its own transaction before the next query.
-                Number maxId = realm.where(ColorPalette.class).d("id");
+                Number maxId = realm.where(ColorPalette.class).max("id");
                 int newId = maxId == null ? 1 : maxId.intValue() + 1;
-                realm.n(new PaletteColorLinker(newId, colorList, i, nextIdRef));
+                realm.executeTransaction(new PaletteColorLinker(newId, colorList, i, nextIdRef));
             }
         }
     }

@@ -24,19 +24,17 @@ public final class PaletteDeleter implements Realm.Transaction {
         int paletteId = this.paletteId;
         RealmQuery paletteQuery = realm.where(ColorPalette.class);
         // Link rows are matched on "paletteId", while palette rows use the field "palletId".
-        paletteQuery.a("paletteId", paletteId);
-        RealmResults palettes = paletteQuery.b();
-        palettes.b.b();
+        paletteQuery.equalTo("paletteId", paletteId);
+        RealmResults palettes = paletteQuery.findAll();
         // Deletion runs only when matches exist, so an unknown id changes nothing.
         if (palettes.size() > 0) {
-            palettes.v.a();
+            palettes.deleteAllFromRealm();
         }
         RealmQuery itemQuery = realm.where(PaletteItem.class);
-        itemQuery.a("palletId", paletteId);
-        RealmResults items = itemQuery.b();
-        items.b.b();
+        itemQuery.equalTo("palletId", paletteId);
+        RealmResults items = itemQuery.findAll();
         if (items.size() > 0) {
-            items.v.a();
+            items.deleteAllFromRealm();
         }
         Log.e("TAG", "deletePalette: item delete");
     }

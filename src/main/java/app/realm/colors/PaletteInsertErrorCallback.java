@@ -1,32 +1,21 @@
 package app.realm.colors;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.camera.color.picker.detection.photos.selector.art.utils.Common;
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
-
-import eventstore.StoreRequest;
 
 import io.realm.BaseRealm;
 import io.realm.Realm;
 
 /**
- * Two roles share the fields: store and nextIdRef are the Realm and id holder for onError, or the
- * event store and request for apply.
+ * store and nextIdRef are the Realm and the id holder of a palette insert.
  */
-public final class PaletteInsertErrorCallback implements Realm.Transaction.OnError, SQLiteEventStore.Function {
+public final class PaletteInsertErrorCallback implements Realm.Transaction.OnError {
     public final Object store;
     public final Object nextIdRef;
 
-    // Holds either the Realm and the id holder, or the event store and its request
+    // Holds the Realm and the id holder
     public PaletteInsertErrorCallback(Object realm, Object nextId) {
         this.store = realm;
         this.nextIdRef = nextId;
-    }
-
-    @Override
-    public final Object apply(Object db) {
-        return SQLiteEventStore.m((SQLiteEventStore) this.store, (StoreRequest) this.nextIdRef, (SQLiteDatabase) db);
     }
 
     @Override

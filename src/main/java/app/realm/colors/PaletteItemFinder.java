@@ -22,8 +22,8 @@ public final class PaletteItemFinder implements Realm.Transaction {
         int paletteId = this.paletteId;
         PaletteItem[] result = this.result;
         RealmQuery query = realm.where(PaletteItem.class);
-        query.a("palletId", paletteId);
+        query.equalTo("palletId", paletteId);
         // Takes the first match; an id with no palette makes get(0) throw.
-        result[0] = (PaletteItem) query.b().get(0);
+        result[0] = (PaletteItem) query.findAll().get(0);
     }
 }

@@ -22,8 +22,8 @@ public final class PaletteRenamer implements Realm.Transaction {
         int paletteId = this.paletteId;
         String name = this.name;
         RealmQuery query = realm.where(PaletteItem.class);
-        query.a("palletId", paletteId);
-        PaletteItem item = (PaletteItem) query.c();
+        query.equalTo("palletId", paletteId);
+        PaletteItem item = (PaletteItem) query.findFirst();
         if (item != null) {
             // Trims whitespace before saving; null stays null.
             item.setPaletteName(name != null ? kotlin.text.StringsKt.trim(name).toString() : null);

@@ -222,7 +222,7 @@ object Share {
         }
     }
 
-    var IsAppInForeground = true
+    var isAppInForeground = true
 
     fun getFirst(stcikername: String?): String? {
         if (stcikername != null) {
@@ -244,7 +244,7 @@ object Share {
         var isNeedToShow = false
         // When the app is not in the foreground this always returns false, whatever the ad-removal
         // preference holds.
-        if (IsAppInForeground) {
+        if (isAppInForeground) {
             // The result of contains is discarded. Only the PreferenceHelper lookup below decides
             // the outcome.
             context!!.getSharedPreferences("man_ride_suit_shared_prefs", 0).contains("IS_ADS_REMOVED")
@@ -255,7 +255,7 @@ object Share {
         return isNeedToShow
     }
 
-    fun isRateDone(context: Context?) {
+    fun isRateDone(context: Context) {
         isFromRating = true
         PreferenceHelper.setBooleanCommit(context, "BOOLEAN", true)
         PreferenceHelper.setBooleanCommit(context, "RATE_DONE", true)

@@ -32,7 +32,7 @@ import com.camera.color.picker.detection.photos.selector.art.dialogs.SaveNameCli
 import com.camera.color.picker.detection.photos.selector.art.models.ColorItem
 import com.camera.color.picker.detection.photos.selector.art.utils.Common
 import com.example.app.ads.helper.interstitialad.InterstitialAdHelper
-import com.example.jdrodi.utilities.isOnline
+import com.camera.color.picker.detection.photos.selector.art.utils.isOnline
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
@@ -55,8 +55,8 @@ class ColorDetailActivity : AppCompatActivity() {
     private var colorCode = 0
     private var colorItem: ColorItem? = null
     private var instance: ColorDetailActivity? = null
-    private var dataChanged = false
-    private var progressDialog: ProgressDialog? = null
+    var dataChanged = false
+    var progressDialog: ProgressDialog? = null
     lateinit var returndata: String
 
 
@@ -131,14 +131,14 @@ class ColorDetailActivity : AppCompatActivity() {
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.imgBack)).setDurationPush(50)
             .setScale(0.9f).setDurationRelease(125)
             .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(object : OnSingleClickListener {
+            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(view: View?) {
                     onBackPressed()
                 }
             })
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.cv_edit_color)).setDurationPush(50)
             .setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(object : OnSingleClickListener {
+            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(view: View?) {
                     val colorNameEditor =
                         ColorNameEditor(this@ColorDetailActivity, colorItem!!)
@@ -182,7 +182,7 @@ class ColorDetailActivity : AppCompatActivity() {
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.cv_delete_color)).setDurationPush(50)
             .setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(object : OnSingleClickListener {
+            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(view: View?) {
 
                 DeleteConfirmDialog(
@@ -193,7 +193,7 @@ class ColorDetailActivity : AppCompatActivity() {
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.cv_share_color)).setDurationPush(50)
             .setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(object : OnSingleClickListener {
+            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(view: View?) {
                     // The list is rebuilt on every tap so permissions granted since the last tap
                     // are not requested again.
@@ -283,8 +283,8 @@ class ColorDetailActivity : AppCompatActivity() {
                     AlertDialog.Builder(this@ColorDetailActivity)
                         .setTitle("Permissions Required")
                         .setMessage("Please allow permission for Storage")
-                        .setPositiveButton("Cancel", CancelClickListener)
-                        .setNegativeButton("Ok", SettingsClickListener(this@ColorDetailActivity))
+                        .setPositiveButton("Cancel", DismissClickListener)
+                        .setNegativeButton("Ok", OpenSettingsClickListener(this@ColorDetailActivity))
                         .setCancelable(false).create().show()
                 } else {
                     Common.logE("TAG", "onRequestPermissionsResult: deny")
@@ -301,7 +301,7 @@ class ColorDetailActivity : AppCompatActivity() {
     companion object {
         // The bitmap is taken from the swatch view as drawn, so it shows the applied color filter.
         fun shareColor(ctx: ColorDetailActivity) {
-            ShareExecutor.execute(ShareStartAction(ctx), ShareErrorAction(ctx)) {
+            ShareExecutor.execute(ProgressDialogAction(ctx), ShareErrorAction(ctx)) {
                 val colorBitmap = ctx.imageView.drawToBitmap()
 
                 val hexCode = ctx.colorItem!!.hexString
@@ -318,8 +318,8 @@ class ColorDetailActivity : AppCompatActivity() {
                                 HSV: $hsvCode
                                 """.trimIndent()
                             var bmpUri: Uri? = null
-                            // returndata is lateinit and is not assigned in this class; reading it
-                            // before assignment throws.
+                            // returndata is set by the start action (ProgressDialogAction) before
+                            // this block runs.
                             val finalName: String = ctx.returndata
                             // The image goes into cache/images, which the FileProvider paths must
                             // expose.

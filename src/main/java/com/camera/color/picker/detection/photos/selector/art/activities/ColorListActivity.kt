@@ -10,7 +10,7 @@ import adapters.ColorListAdapter
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.models.ColorItem
 import com.example.app.ads.helper.interstitialad.InterstitialAdHelper
-import com.example.jdrodi.utilities.isOnline
+import com.camera.color.picker.detection.photos.selector.art.utils.isOnline
 import com.thekhaeng.pushdownanim.PushDownAnim
 import io.realm.Realm
 import listeners.OnSingleClickListener
@@ -75,7 +75,7 @@ class ColorListActivity : AppCompatActivity(){
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.iv_back)).setDurationPush(50)
             .setScale(0.9f).setDurationRelease(125)
             .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(object : OnSingleClickListener {
+            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(view: View?) {
                     onBackPressed()
                 }

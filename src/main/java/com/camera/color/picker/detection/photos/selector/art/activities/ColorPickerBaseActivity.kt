@@ -1,4 +1,4 @@
-package com.camera.color.picker.detection.photos.selector.art.ui.activity
+package com.camera.color.picker.detection.photos.selector.art.activities
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -51,10 +51,10 @@ import java.util.concurrent.Executors
 
 import kotlin.math.pow
 
-class ColorPickerActivity : AppCompatActivity() {
+class ColorPickerBaseActivity : AppCompatActivity() {
 
     private var action: String? = null
-    val mTAG: String = ColorPickerActivity::class.java.simpleName
+    val mTAG: String = ColorPickerBaseActivity::class.java.simpleName
     private var mSelectedColor: Int = 0
     // Color applied to the hex label when the pick animation ends
     private var mLastPickedColor =
@@ -76,7 +76,7 @@ class ColorPickerActivity : AppCompatActivity() {
     private fun initPickedColorProgressAnimator() {
         mPickedColorProgressAnimator =
             ObjectAnimator.ofFloat(
-                this@ColorPickerActivity, PICKED_COLOR_PROGRESS_PROPERTY_NAME, 0f, 1f
+                this@ColorPickerBaseActivity, PICKED_COLOR_PROGRESS_PROPERTY_NAME, 0f, 1f
             )
                 .apply {
                     duration = 400
@@ -176,7 +176,7 @@ class ColorPickerActivity : AppCompatActivity() {
     }
 
     private fun onBack() {
-        onBackPressedDispatcher.addCallback(this@ColorPickerActivity, object : OnBackPressedCallback(true) {
+        onBackPressedDispatcher.addCallback(this@ColorPickerBaseActivity, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 finish()
                 // This handler replaces the default back behaviour, so it releases the camera and
@@ -230,7 +230,7 @@ class ColorPickerActivity : AppCompatActivity() {
             }
 
             ivColorList.clickWithDebounce {
-                startActivity(Intent(this@ColorPickerActivity, ColorListActivity::class.java))
+                startActivity(Intent(this@ColorPickerBaseActivity, ColorListActivity::class.java))
             }
 
             ivSavePro.setOnClickIn {
@@ -249,7 +249,7 @@ class ColorPickerActivity : AppCompatActivity() {
             // text as well.
             if (tvColorHexCode.text == getString(R.string.no_color_selected)) {
                 Toast.makeText(
-                    this@ColorPickerActivity,
+                    this@ColorPickerBaseActivity,
                     getString(R.string.please_pick_a_color_first),
                     Toast.LENGTH_SHORT
                 ).show()
@@ -257,7 +257,7 @@ class ColorPickerActivity : AppCompatActivity() {
             }
             if (tvColorHexCode.text.toString().trim().isEmpty()) {
                 Toast.makeText(
-                    this@ColorPickerActivity,
+                    this@ColorPickerBaseActivity,
                     getString(R.string.please_pick_a_color_forst),
                     Toast.LENGTH_SHORT
                 ).show()
@@ -265,7 +265,7 @@ class ColorPickerActivity : AppCompatActivity() {
             }
 
             // This saves the colour shown on the label, not the live mSelectedColor.
-            saveColorToDatabase(this@ColorPickerActivity, mLastPickedColor, object : SaveColorListener {
+            saveColorToDatabase(this@ColorPickerBaseActivity, mLastPickedColor, object : SaveColorListener {
 
                 override fun onSuccess() {
                     ivSave.setImageResource(R.drawable.ic_s)
@@ -277,10 +277,10 @@ class ColorPickerActivity : AppCompatActivity() {
                         // Only free users' successful saves are counted. Premium users have the
                         // counter reset to 0, so the limit starts fresh if they become free users
                         // again.
-                        val colorCount = editor.getInt("saved_color_count", 0)
+                        val colorCount = editor.getInt("colorSaveClick", 0)
                         getSharedPreferences("man_ride_suit_shared_prefs", Context.MODE_PRIVATE).edit()
                             .putInt(
-                                "saved_color_count", colorCount + 1
+                                "colorSaveClick", colorCount + 1
                             ).apply()
                         // setProIcon runs after 1.5 s, later than the 1 s icon reset below, so the
                         // saved confirmation shows before the button may switch to the locked one.
@@ -292,7 +292,7 @@ class ColorPickerActivity : AppCompatActivity() {
                             "man_ride_suit_shared_prefs", Context.MODE_PRIVATE
                         ).edit()
                             .putInt(
-                                "saved_color_count", 0
+                                "colorSaveClick", 0
                             ).apply()
                     }
                     Handler(Looper.getMainLooper()).postDelayed(
@@ -306,7 +306,7 @@ class ColorPickerActivity : AppCompatActivity() {
                 // onFail is reported to the user as the colour already being saved.
                 override fun onFail() {
                     Toast.makeText(
-                        this@ColorPickerActivity, getString(R.string.already_saved), Toast.LENGTH_SHORT
+                        this@ColorPickerBaseActivity, getString(R.string.already_saved), Toast.LENGTH_SHORT
                     ).show()
                 }
 
@@ -352,7 +352,7 @@ class ColorPickerActivity : AppCompatActivity() {
             // a hex code.
             if (colorHex == hexColor) {
                 background = ContextCompat.getDrawable(
-                    this@ColorPickerActivity, R.drawable.rectangle
+                    this@ColorPickerBaseActivity, R.drawable.rectangle
                 )
                 text = getString(R.string.no_color_selected)
                 isAllCaps = false
@@ -423,13 +423,13 @@ class ColorPickerActivity : AppCompatActivity() {
         if (Premium.isFreeUser()) {
             val colorCount = getSharedPreferences(
                 "man_ride_suit_shared_prefs", Context.MODE_PRIVATE
-            ).getInt("saved_color_count", 0)
+            ).getInt("colorSaveClick", 0)
             val remoteCountColor = getSharedPreferences(
                 "man_ride_suit_shared_prefs", Context.MODE_PRIVATE
-            ).getInt("remote_color_count", 0)
+            ).getInt("colorCount", 0).takeIf { it != 0 } ?: 5
 
-            // A free user is locked once saved_color_count reaches remote_color_count. With no
-            // stored remote count the limit is 0, so every free user starts locked.
+            // A free user is locked once colorSaveClick reaches colorCount. With no stored
+            // colorCount the limit is 5, as on the gallery screen.
             if (colorCount >= remoteCountColor) {
                 binding.ivSave.isVisible = false
                 binding.ivSavePro.isVisible = true
@@ -474,7 +474,7 @@ class ColorPickerActivity : AppCompatActivity() {
 
         val remoteCountColor = getSharedPreferences(
             "man_ride_suit_shared_prefs", Context.MODE_PRIVATE
-        ).getInt("remote_color_count", 0)
+        ).getInt("colorCount", 0).takeIf { it != 0 } ?: 5
 
         dialogBinding.tvMessage.text = "Over the limit of $remoteCountColor color.\n Want to Pick more colors?"
 
@@ -493,10 +493,10 @@ class ColorPickerActivity : AppCompatActivity() {
                     ).getBoolean("rewardAd", false)
                 }  "
             )
-            Log.e(mTAG, "onAdLoaded: isOnline ====>  ${isOnline(this@ColorPickerActivity)}")
+            Log.e(mTAG, "onAdLoaded: isOnline ====>  ${isOnline(this@ColorPickerBaseActivity)}")
             btnPremium.setOnClickListener {
                 PremiumHelper.getInstance().showPremiumOffering(
-                    this@ColorPickerActivity, "color-picker-dialog-premium", -1
+                    this@ColorPickerBaseActivity, "color-picker-dialog-premium", -1
                 )
             }
 
@@ -521,6 +521,9 @@ class ColorPickerActivity : AppCompatActivity() {
 
     companion object {
         private const val PICKED_COLOR_PROGRESS_PROPERTY_NAME = "pickedColorProgress"
+        // Save counters shared with the gallery screen and its reward dialog
+        var clickCount = 0
+        var saveColorCount = 0
     }
 
 }

@@ -13,8 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import com.bumptech.glide.Glide
-import config.AdConstants
-import database.ColorRealmHelper
+import constants.Constant
 import app.realm.colors.ColorRepository
 import databinding.ActivityGalleryPickerBinding
 import app.dialog.RewardDialog
@@ -24,7 +23,7 @@ import listeners.SaveCallback
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.thekhaeng.pushdownanim.PushDownAnim
 import network.NetworkChecker
-import preferences.PreferenceHelper
+import prefs.PreferenceHelper
 
 /**
  * Screen that shows an image with zoom support and saves the picked hex color; online saves are
@@ -48,9 +47,9 @@ class GalleryPickerActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         activity = this
-        val colorRealmHelper = ColorRealmHelper(activity!!)
+        val colorRealmHelper = ColorRepository
 
-        val imageUrl = AdConstants.adUnitId
+        val imageUrl = Constant.path
 
         // A stored "colorCount" of 0 is treated as unset, so the save limit defaults to 5; an
         // explicit limit of 0 can therefore never be stored.
@@ -99,8 +98,8 @@ class GalleryPickerActivity : AppCompatActivity() {
             }
         }
 
-        // The image source is the value read from AdConstants.adUnitId and is passed to Glide
-        // unchanged.
+        // The image source is the picked image that MainActivity set as Constant.path, passed to
+        // Glide unchanged.
         Glide.with(this@GalleryPickerActivity)
             .load(imageUrl)
             .into(binding.ivImage)

@@ -22,11 +22,11 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-import listener.OnSingleClickListener
+import listeners.OnSingleClickListener
 import constants.Constant
 import databinding.ActivityMainBinding
-import helper.NetworkChecker
-import preferences.PreferenceHelper
+import network.NetworkChecker
+import prefs.PreferenceHelper
 
 import com.camera.color.picker.detection.photos.selector.art.Common.Share
 import com.camera.color.picker.detection.photos.selector.art.R
@@ -34,8 +34,7 @@ import com.camera.color.picker.detection.photos.selector.art.utils.Common
 import com.example.app.ads.helper.interstitialad.InterstitialAdHelper
 import com.example.gallery.Matisse
 import com.example.gallery.MimeType
-import com.example.jdrodi.utilities.isOnline
-import com.google.android.gms.internal.ads.q9_2
+import com.camera.color.picker.detection.photos.selector.art.utils.isOnline
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
@@ -300,7 +299,6 @@ class MainActivity : AppCompatActivity() {
             .showSingleMediaType(true)
             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .thumbnailScale(0.85f)
-            .imageEngine(q9_2())
             .showPreview(false)
             .forResult(REQUEST_CODE_GALLERY)
     }

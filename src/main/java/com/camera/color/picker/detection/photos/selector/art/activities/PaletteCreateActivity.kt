@@ -46,11 +46,11 @@ class PaletteCreateActivity: AppCompatActivity(), ColorSelectListener {
         val interpolator = PushDownAnim.DEFAULT_INTERPOLATOR
         val btnBack = findViewById<View>(R.id.imgBack)
         PushDownAnim.setPushDownAnimTo(btnBack).apply {
-            d = 50L
-            b = 0.9f
-            e = 125L
-            f = interpolator
-            g = interpolator
+            setDurationPush(50L)
+            setScale(0.9f)
+            setDurationRelease(125L)
+            setInterpolatorPush(interpolator)
+            setInterpolatorRelease(interpolator)
             // OnSingleClickListener is used for both buttons so one tap triggers a single action.
             setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(v: View?) {
@@ -60,11 +60,11 @@ class PaletteCreateActivity: AppCompatActivity(), ColorSelectListener {
         }
         val imgColorList = findViewById<View>(R.id.imgColorList)
         PushDownAnim.setPushDownAnimTo(imgColorList).apply {
-            d = 50L
-            b = 0.9f
-            e = 125L
-            f = interpolator
-            g = interpolator
+            setDurationPush(50L)
+            setScale(0.9f)
+            setDurationRelease(125L)
+            setInterpolatorPush(interpolator)
+            setInterpolatorRelease(interpolator)
             setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(v: View?) {
                     // A null paletteMakerView or colorItems does not count as zero, so the save

@@ -94,10 +94,10 @@ class PaletteDetailActivity : AppCompatActivity() {
                 binding.viewPaletteCd.transitionName = paletteItem?.palletId.toString()
             }
 
-            binding.viewPaletteCd.setPalette(paletteItem)
+            binding.viewPaletteCd.palette = paletteItem
             rcvPaletteColors.isNestedScrollingEnabled = false
 
-            viewPaletteCd.setPalette(paletteItem)
+            viewPaletteCd.palette = paletteItem
             textView.text = paletteItem?.paletteName
 
             PushDownAnim.setPushDownAnimTo(findViewById<View>(R.id.imgBack))
@@ -284,10 +284,10 @@ class PaletteDetailActivity : AppCompatActivity() {
                 AlertDialog.Builder(this@PaletteDetailActivity)
                     .setTitle("Permissions Required")
                     .setMessage("Please allow permission for Storage")
-                    .setPositiveButton("Cancel", DismissDialogClickListener)
+                    .setPositiveButton("Cancel", DismissClickListener)
                     .setNegativeButton(
                         "Ok",
-                        RetryPermissionClickListener(this@PaletteDetailActivity)
+                        OpenSettingsClickListener(this@PaletteDetailActivity)
                     )
                     .setCancelable(false)
                     .create().show()
@@ -303,8 +303,8 @@ class PaletteDetailActivity : AppCompatActivity() {
         val builder = AlertDialog.Builder(this@PaletteDetailActivity)
         builder.setTitle("Need Permissions")
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.")
-        builder.setPositiveButton("GOTO SETTINGS", GotoSettingsClickListener(this@PaletteDetailActivity))
-        builder.setNegativeButton("Cancel", CancelDialogClickListener)
+        builder.setPositiveButton("GOTO SETTINGS", OpenSettingsClickListener(this@PaletteDetailActivity))
+        builder.setNegativeButton("Cancel", DismissClickListener)
         builder.show()
     }
 

@@ -16,10 +16,10 @@ import databinding.PaletteListBinding
 import app.dialog.AddPaletteRewardDialog
 import listeners.OnSingleClickListener
 import network.NetworkChecker
-import app.realm.colors.ColorRepository.getColors
+import app.realm.colors.ColorRepository.getAllColors as getColors
 import app.realm.colors.ColorRepository.getPalettes
-import utils.PreferenceHelper.getInt
-import utils.PreferenceHelper.putInt
+import prefs.PreferenceHelper.getInt
+import prefs.PreferenceHelper.putInt
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.models.PaletteItem
 import com.camera.color.picker.detection.photos.selector.art.widget.PaletteMakerView

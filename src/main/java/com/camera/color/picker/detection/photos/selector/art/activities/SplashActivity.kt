@@ -104,10 +104,10 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
     }
 
 
-    override fun onPurchaseStarted(productId: String) {
+    override fun onBillingKeyNotFound(productId: String) {
     }
 
-    override fun onPurchaseSuccess(purchase: Purchase) {
+    override fun onPurchasedSuccess(purchase: Purchase) {
         PreferenceHelper.putBoolean(
             this,
             "IS_SUBSCRIBED",
@@ -226,7 +226,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
     private fun initBilling() {
         Log.e("TAG", "initBilling")
         this.runOnUiThread {
-            
+            ProductPurchaseHelper.init(this, x)
         }
     }
 

@@ -249,9 +249,8 @@ class SubscriptionMonthlyActivity : AppCompatActivity(), ProductPurchaseHelper.P
         visibility = View.GONE
     }
 
-    private fun navigateNext() {
+    fun navigateNext() {
         if (intent.getBooleanExtra("FromSplash", false)) {
-            startActivity(Intent(this, MainActivity::class.java))
             startActivity(Intent(this@SubscriptionMonthlyActivity, MainActivity::class.java))
             finish()
         } else {
@@ -277,7 +276,7 @@ class SubscriptionMonthlyActivity : AppCompatActivity(), ProductPurchaseHelper.P
         }
     }
 
-    override fun onProductNotFound(productId: String) {
+    override fun onBillingKeyNotFound(productId: String) {
 
     }
 
@@ -298,7 +297,7 @@ class SubscriptionMonthlyActivity : AppCompatActivity(), ProductPurchaseHelper.P
         startActivityForResult(intentP, 121)
     }
 
-    override fun onProductAlreadyOwned() {
+    override fun onProductAlreadyOwn() {
 
     }
 

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import b2.ColorSelectListener
+import listeners.ColorSelectListener
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.models.ColorItem
 import com.thekhaeng.pushdownanim.PushDownAnim
@@ -51,7 +51,7 @@ class ColorListPaletteAdapter(
 
         // A null name or hex string in the else branch leaves the text set to null, which shows as
         // empty.
-        holder.itemLayout.setBackgroundColor(moColorList[position].getColor())
+        holder.itemLayout.setBackgroundColor(moColorList[position].color)
 
         // An empty name falls back to the hex code; a missing name leaves the text unset.
         if (moColorList[position].name?.isEmpty() == true){
@@ -66,22 +66,22 @@ class ColorListPaletteAdapter(
 
         // Transition names derive from the hex code with suffixes "1" and "2", so two rows sharing
         // a hex code share names.
-        ViewCompat.setTransitionName(holder.itemLayout, moColorList[position].getHexString())
-        ViewCompat.setTransitionName(holder.colorCodeText, moColorList[position].getHexString() + "1")
-        ViewCompat.setTransitionName(holder.arrowImage, moColorList[position].getHexString() + "2")
+        ViewCompat.setTransitionName(holder.itemLayout, moColorList[position].hexString)
+        ViewCompat.setTransitionName(holder.colorCodeText, moColorList[position].hexString + "1")
+        ViewCompat.setTransitionName(holder.arrowImage, moColorList[position].hexString + "2")
 
         // The press animation timings and the click callback are configured on the card, while the
         // row colour is set on the inner layout.
-        val anim = PushDownAnim.c(holder.cardView)
-        anim.d = 50L
-        anim.e = 125L
-        anim.f = PushDownAnim.j
-        anim.g = PushDownAnim.j
-        anim.b {
+        val anim = PushDownAnim.setPushDownAnimTo(holder.cardView)
+        anim.setDurationPush(50L)
+        anim.setDurationRelease(125L)
+        anim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
+        anim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
+        anim.setOnClickListener {
             Log.d(ContentValues.TAG, "onSingleClick: click color")
             // The position is captured at bind time, so the click reports the item that was at
             // that index when this row was bound.
-            moOnClickListner.onColorSelected(moColorList[position])
+            moOnClickListner.toggleColor(moColorList[position])
         }
 
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import b2.OnSingleClickListener
+import listeners.OnSingleClickListener
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.activities.ColorDetailActivity
 import com.camera.color.picker.detection.photos.selector.art.models.ColorItem
@@ -62,7 +62,7 @@ class PaletteDetailColorListAdapter(
         holder.setIsRecyclable(true)
         // The fill goes through a colour filter on the existing background so its shape is kept; a
         // view with no background would throw here.
-        holder.colorView.background.setColorFilter(moColorList[position].getColor(), PorterDuff.Mode.SRC_ATOP)
+        holder.colorView.background.setColorFilter(moColorList[position].color, PorterDuff.Mode.SRC_ATOP)
 
         // The name is shown only when it is non-empty and differs from the hex code, otherwise a
         // dash appears; a null name throws at the first check.
@@ -78,8 +78,8 @@ class PaletteDetailColorListAdapter(
 
         // These names must match the ones read back in the click handler, so the shared-element
         // transition finds the same views.
-        ViewCompat.setTransitionName(holder.colorView, moColorList[position].getHexString())
-        ViewCompat.setTransitionName(holder.colorCodeText, moColorList[position].getHexString() + "1")
+        ViewCompat.setTransitionName(holder.colorView, moColorList[position].hexString)
+        ViewCompat.setTransitionName(holder.colorCodeText, moColorList[position].hexString + "1")
 
 
         holder.colorView.setOnClickListener(object : OnSingleClickListener() {
@@ -100,7 +100,7 @@ class PaletteDetailColorListAdapter(
                 val intent1 = Intent(moContext, ColorDetailActivity::class.java)
 
 
-                intent1.putExtra("colorCode", moColorList[position].getColor())
+                intent1.putExtra("colorCode", moColorList[position].color)
                 intent1.putExtra("fromWhere", "fromPaletteDetails")
 
 

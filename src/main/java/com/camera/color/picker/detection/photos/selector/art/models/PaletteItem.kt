@@ -7,8 +7,8 @@ import io.realm.annotations.RealmClass
 @RealmClass
 open class PaletteItem : RealmModel {
     @PrimaryKey
-    private var palletId = 0
-    private var paletteName: String? = null
+    var palletId = 0
+    var paletteName: String? = null
 
     var creationTime: Long = 0
 
@@ -23,22 +23,5 @@ open class PaletteItem : RealmModel {
     constructor(paletteName: String?, creationTime: Long) {
         this.paletteName = paletteName
         this.creationTime = creationTime
-    }
-
-
-    fun getPalletId(): Int {
-        return palletId
-    }
-
-    fun setPalletId(palletId: Int) {
-        this.palletId = palletId
-    }
-
-    fun getPaletteName(): String? {
-        return paletteName
-    }
-
-    fun setPaletteName(paletteName: String?) {
-        this.paletteName = paletteName
     }
 }

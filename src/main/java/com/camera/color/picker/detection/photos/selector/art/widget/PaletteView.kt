@@ -1,4 +1,4 @@
-package com.camera.color.picker.detection.photos.selector.art.util.widget
+package com.camera.color.picker.detection.photos.selector.art.widget
 
 import android.content.Context
 import android.graphics.Canvas
@@ -7,8 +7,8 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.camera.color.picker.detection.photos.selector.art.database.PaletteItem
-import q1.PaletteColors
+import com.camera.color.picker.detection.photos.selector.art.models.PaletteItem
+import app.realm.colors.ColorRepository
 
 class PaletteView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
     private val rect = RectF()
@@ -33,7 +33,7 @@ class PaletteView(context: Context?, attrs: AttributeSet?) : View(context, attrs
             paint.color = Color.WHITE
             canvas.drawRect(rect, paint)
         } else if (palette!!.palletId != 0) {
-            val colors = PaletteColors.colorsFor(palette!!.palletId)
+            val colors = ColorRepository.getPaletteColors(palette!!.palletId)
             // Splits the width equally between colors. For example, 300 px with 5 colors gives 60
             // px cells.
             val cellWidth = rect.width() / colors.size

@@ -1,0 +1,78 @@
+package com.camera.color.picker.detection.photos.selector.art.dialogs
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.TextView
+import android.widget.Toast
+import app.dialog.PaletteCreateEditor
+import app.realm.colors.ColorRepository
+import com.camera.color.picker.detection.photos.selector.art.R
+import com.camera.color.picker.detection.photos.selector.art.activities.PaletteCreateActivity
+import com.camera.color.picker.detection.photos.selector.art.widget.PaletteMakerView
+import com.thekhaeng.pushdownanim.PushDownAnim
+import listeners.OnSingleClickListener
+import prefs.PreferenceHelper
+
+/**
+ * Asks the new palette's name; save stores the palette with the colours of the maker view, counts
+ * it against the palette limit ("palettcount") and returns 202 to the palette list.
+ */
+class PaletteSaveDialog(
+    activity: PaletteCreateActivity,
+    paletteMakerView: PaletteMakerView,
+    subColor1: String,
+    subColor2: String,
+    subColor3: String,
+    subColor4: String
+) {
+    private val editor = PaletteCreateEditor(activity, paletteMakerView, subColor1, subColor2, subColor3, subColor4)
+
+    fun showdialog() {
+        val activity = editor.activity
+        val dialog = Dialog(activity)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCancelable(false)
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.setContentView(R.layout.dialog_palette_save)
+        dialog.show()
+        val layoutParams = WindowManager.LayoutParams()
+        layoutParams.copyFrom(dialog.window!!.attributes)
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        dialog.window!!.attributes = layoutParams
+        dialog.findViewById<TextView>(R.id.tv_title).text = "Palette Name"
+        editor.nameLabel = dialog.findViewById(R.id.tv_save)
+        editor.hintLabel = dialog.findViewById(R.id.tv_cancle)
+        editor.moEtName = dialog.findViewById(R.id.et_name)
+        editor.getNameEditText().requestFocus()
+        PushDownAnim.setPushDownAnimTo(editor.nameLabel).setDurationPush(50).setScale(0.95f)
+            .setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
+            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
+            .setOnClickListener(object : OnSingleClickListener() {
+                override fun onSingleClick(view: View?) {
+                    val name = editor.getNameEditText().text.toString().trim()
+                    if (name.isEmpty()) {
+                        Toast.makeText(activity, "Please Enter Palette Name.", Toast.LENGTH_SHORT).show()
+                        return
+                    }
+                    ColorRepository.savePalette(name, ArrayList(editor.paletteMakerView.colorItems))
+                    PreferenceHelper.putInt(activity, "palettcount", PreferenceHelper.getInt(activity, "palettcount") + 1)
+                    dialog.dismiss()
+                    activity.setResult(202)
+                    activity.finish()
+                }
+            })
+        PushDownAnim.setPushDownAnimTo(editor.hintLabel).setDurationPush(50).setScale(0.95f)
+            .setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
+            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
+            .setOnClickListener(object : OnSingleClickListener() {
+                override fun onSingleClick(view: View?) {
+                    dialog.dismiss()
+                }
+            })
+    }
+}

@@ -1,0 +1,54 @@
+package start
+
+import android.content.Intent
+import android.widget.ImageView
+import com.camera.color.picker.detection.photos.selector.art.AppOpenMangerClass
+import com.camera.color.picker.detection.photos.selector.art.R
+import com.camera.color.picker.detection.photos.selector.art.activities.MainActivity
+import com.camera.color.picker.detection.photos.selector.art.activities.SubscriptionMonthlyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class SplashFlowTest {
+
+    private fun Intent.screen(): String = component!!.className.substringAfterLast('.')
+
+    @Test
+    fun firstOnlineLaunchOpensThePaywallWhoseCloseOpensMain() {
+        assertTrue(RuntimeEnvironment.getApplication() is AppOpenMangerClass)
+
+        val next = Launches.launch()
+        assertEquals("SubscriptionMonthlyActivity", next.screen())
+        assertTrue(next.getBooleanExtra("FromSplash", false))
+
+        val paywall = Launches.open<SubscriptionMonthlyActivity>(next)
+        paywall.findViewById<ImageView>(R.id.iv_sub_close).performClick()
+        assertEquals(MainActivity::class.java.name, Launches.nextStarted().component!!.className)
+        assertTrue(paywall.isFinishing)
+    }
+
+    /**
+     * The first launch's paywall marks the limited try as done, so the cycle is 8 launches long:
+     * paywall on 1 and 2, main screen on 3 to 7, the paywall again on 8.
+     */
+    @Test
+    fun flowCounterBringsThePaywallBackAfterTheMainScreenLaunches() {
+        Launches.open<SubscriptionMonthlyActivity>(Launches.launch())
+        val screens = (2..8).map { Launches.launch().screen() }
+        assertEquals(
+            listOf("SubscriptionMonthlyActivity") + List(5) { "MainActivity" } + "SubscriptionMonthlyActivity",
+            screens
+        )
+    }
+
+    @Test
+    fun offlineLaunchGoesStraightToMain() {
+        Launches.goOffline()
+        assertEquals("MainActivity", Launches.launch().screen())
+    }
+}

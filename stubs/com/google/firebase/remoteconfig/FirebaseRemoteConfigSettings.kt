@@ -1,0 +1,11 @@
+// Stand-in for Firebase Remote Config's settings (FirebaseRemoteConfigSettings and its Builder).
+package com.google.firebase.remoteconfig
+
+class FirebaseRemoteConfigSettings private constructor(val minimumFetchIntervalInSeconds: Long) {
+
+    class Builder {
+        var minimumFetchIntervalInSeconds: Long = 12 * 60 * 60L
+
+        fun build() = FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds)
+    }
+}
