@@ -77,6 +77,8 @@ class PalettesTest {
         main.findViewById<View>(R.id.sl_my_palette).performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(PaletteListActivity::class.java.name, started.component!!.className)
+        // What the main screen started or asked for is no concern of the palette screens.
+        while (shadowOf(main).nextStartedActivityForResult != null || shadowOf(main).nextStartedActivity != null) continue
         return Robolectric.buildActivity(PaletteListActivity::class.java, started).setup().get()
     }
 

@@ -81,7 +81,7 @@ class PickersTest {
 
     private fun openCamera(): ColorPickerBaseActivity {
         val main = openMain()
-        main.findViewById<View>(R.id.sl_camera).performClick()
+        main.findViewById<View>(R.id.sl_camera)!!.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(ColorPickerBaseActivity::class.java.name, intent.component!!.className)
         val camera = Robolectric.buildActivity(ColorPickerBaseActivity::class.java, intent).setup().get()
@@ -93,9 +93,9 @@ class PickersTest {
     private fun pickAndSave(camera: Activity, color: Int) {
         ProcessCameraProvider.frame = stripes(Color.GRAY, color, Color.GRAY, width = 90, height = 60)
         idle()
-        camera.findViewById<View>(R.id.previewContainer).performClick()
+        camera.findViewById<View>(R.id.previewContainer)!!.performClick()
         idle(500)
-        camera.findViewById<View>(R.id.ivSave).performClick()
+        camera.findViewById<View>(R.id.ivSave)!!.performClick()
         idle(1600)
     }
 
@@ -104,11 +104,11 @@ class PickersTest {
         val camera = openCamera()
         ProcessCameraProvider.frame = stripes(Color.BLACK, 0xFF3366CC.toInt(), Color.WHITE, width = 90)
         idle()
-        camera.findViewById<View>(R.id.previewContainer).performClick()
+        camera.findViewById<View>(R.id.previewContainer)!!.performClick()
         idle(500)
-        val label = camera.findViewById<TextView>(R.id.tvColorHexCode).text.toString()
+        val label = camera.findViewById<TextView>(R.id.tvColorHexCode)!!.text.toString()
         assertEquals("#3366CC", label.uppercase())
-        camera.findViewById<View>(R.id.ivSave).performClick()
+        camera.findViewById<View>(R.id.ivSave)!!.performClick()
         idle(1600)
         assertEquals(listOf(0xFF3366CC.toInt()), saved())
     }
@@ -118,20 +118,20 @@ class PickersTest {
         val camera = openCamera()
         val colors = listOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA)
         colors.forEachIndexed { i, c ->
-            assertTrue("save $i open", camera.findViewById<View>(R.id.ivSave).visibility == View.VISIBLE)
+            assertTrue("save $i open", camera.findViewById<View>(R.id.ivSave)!!.visibility == View.VISIBLE)
             pickAndSave(camera, c)
         }
         assertEquals(colors, saved())
-        assertEquals(View.GONE, camera.findViewById<View>(R.id.ivSave).visibility)
-        camera.findViewById<View>(R.id.ivSavePro).performClick()
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.ivSave)!!.visibility)
+        camera.findViewById<View>(R.id.ivSavePro)!!.performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        assertTrue(dialog.findViewById<TextView>(R.id.tvMessage).text.contains("limit of 5"))
+        assertTrue(dialog.findViewById<TextView>(R.id.tvMessage)!!.text.contains("limit of 5"))
         // premium stays unsold (free user): the dialog stays until cancelled
-        dialog.findViewById<View>(R.id.btnPremium).performClick()
+        dialog.findViewById<View>(R.id.btnPremium)!!.performClick()
         assertTrue(dialog.isShowing)
-        dialog.findViewById<View>(R.id.btnCancel).performClick()
+        dialog.findViewById<View>(R.id.btnCancel)!!.performClick()
         assertFalse(dialog.isShowing)
     }
 
@@ -142,7 +142,7 @@ class PickersTest {
         val png = File.createTempFile("picked", ".png")
         png.outputStream().use { stripes(*colors).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val main = openMain()
-        main.findViewById<View>(R.id.sl_gallery).performClick()
+        main.findViewById<View>(R.id.sl_gallery)!!.performClick()
         idle()
         val picker = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
@@ -168,6 +168,26 @@ class PickersTest {
         image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0))
     }
 
+    /** Two fingers about the image's centre, spreading from [from] to [to] px apart. */
+    private fun pinch(gallery: GalleryPickerActivity, from: Float, to: Float) {
+        val image = gallery.binding.ivImage
+        val cx = image.width / 2f
+        val cy = image.height / 2f
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, span: Float, count: Int = 2) {
+            val props = Array(count) { MotionEvent.PointerProperties().apply { id = it } }
+            val coords = Array(count) {
+                MotionEvent.PointerCoords().apply { x = cx + (if (it == 0) -span else span) / 2; y = cy }
+            }
+            image.dispatchTouchEvent(MotionEvent.obtain(t, t, action, count, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        }
+        send(MotionEvent.ACTION_DOWN, from, 1)
+        send(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), from)
+        send(MotionEvent.ACTION_MOVE, from * 1.2f) // past the span slop: the pinch begins
+        send(MotionEvent.ACTION_MOVE, from * 1.2f * to / from)
+        send(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), from * 1.2f * to / from)
+    }
+
     private fun save(gallery: GalleryPickerActivity) {
         gallery.binding.rlSavee.performClick()
         idle(1100)
@@ -187,6 +207,16 @@ class PickersTest {
     }
 
     @Test
+    fun galleryPinchZoomPicksThroughTheZoom() {
+        val gallery = openGallery(red, Color.GREEN, blue, Color.YELLOW)
+        touch(gallery, 0.2f)
+        assertEquals("#FF0000", gallery.binding.tvColorHexCodee.text.toString())
+        pinch(gallery, 200f, 400f) // 2x about the centre: 0.2 of the width now shows 0.35 of the image
+        touch(gallery, 0.2f)
+        assertEquals("#00FF00", gallery.binding.tvColorHexCodee.text.toString())
+    }
+
+    @Test
     fun gallerySixthCountedSaveOpensTheRewardDialog() {
         val gallery = openGallery(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN)
         (0 until 5).forEach {
@@ -201,7 +231,7 @@ class PickersTest {
         assertTrue(dialog is RewardDialog && dialog.isShowing)
         assertEquals(View.VISIBLE, gallery.binding.imgsubIcon.visibility)
         // subscribing answers unpaid: still locked
-        dialog.findViewById<View>(R.id.sub_now).performClick()
+        dialog.findViewById<View>(R.id.sub_now)!!.performClick()
         assertTrue(dialog.isShowing)
         assertEquals(5, PreferenceHelper.getInt(gallery, "colorSaveClick"))
     }
@@ -213,7 +243,7 @@ class PickersTest {
         assertEquals("Please pick a color first.", ShadowToast.getTextOfLatestToast())
         val camera = openCamera()
         ShadowToast.reset()
-        camera.findViewById<View>(R.id.ivSave).performClick()
+        camera.findViewById<View>(R.id.ivSave)!!.performClick()
         assertEquals("Please pick a color first.", ShadowToast.getTextOfLatestToast())
         assertTrue(saved().isEmpty())
     }

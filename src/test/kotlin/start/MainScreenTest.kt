@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.MotionEvent
+import android.view.View
 import android.widget.Button
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.activities.ColorListActivity
@@ -38,7 +39,7 @@ class MainScreenTest {
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun MainActivity.click(id: Int): Intent? {
-        findViewById<android.view.View>(id).performClick()
+        findViewById<View>(id).performClick()
         return shadowOf(app).nextStartedActivity
     }
 
@@ -64,7 +65,7 @@ class MainScreenTest {
             "https://play.google.com/store/apps/details?id=" + app.packageName))
 
         // the gallery button starts the system image picker; its pick opens the gallery colour picker
-        main.findViewById<android.view.View>(R.id.sl_gallery).performClick()
+        main.findViewById<View>(R.id.sl_gallery).performClick()
         val pick = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         assertEquals("image/*", pick.intent.type)
@@ -77,7 +78,7 @@ class MainScreenTest {
     @Test
     fun cameraWithoutPermissionAsksForItAndOpensOnceGranted() {
         val main = main()
-        main.findViewById<android.view.View>(R.id.sl_camera).performClick()
+        main.findViewById<View>(R.id.sl_camera).performClick()
         val request = shadowOf(main).lastRequestedPermission
         assertEquals(1003, request.requestCode)
         assertTrue(Manifest.permission.CAMERA in request.requestedPermissions)

@@ -38,6 +38,7 @@ class PaywallTest {
         main.findViewById<View>(R.id.sl_sub).performClick()
         val paywall = Launches.open<SubscriptionMonthlyActivity>(shadowOf(app).nextStartedActivity)
         Launches.idle()
+        shadowOf(app).clearNextStartedActivities()
 
         paywall.findViewById<View>(R.id.con_start_trial).performClick()
         assertEquals("Billing client not ready", ShadowToast.getTextOfLatestToast())

@@ -1,17 +1,23 @@
 package start
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.ImageView
 import com.camera.color.picker.detection.photos.selector.art.AppOpenMangerClass
+import com.camera.color.picker.detection.photos.selector.art.Common.Share
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.activities.MainActivity
 import com.camera.color.picker.detection.photos.selector.art.activities.SubscriptionMonthlyActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashFlowTest {
@@ -29,6 +35,7 @@ class SplashFlowTest {
         val paywall = Launches.open<SubscriptionMonthlyActivity>(next)
         paywall.findViewById<ImageView>(R.id.iv_sub_close).performClick()
         assertEquals(MainActivity::class.java.name, Launches.nextStarted().component!!.className)
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertTrue(paywall.isFinishing)
     }
 
@@ -44,6 +51,18 @@ class SplashFlowTest {
             listOf("SubscriptionMonthlyActivity") + List(5) { "MainActivity" } + "SubscriptionMonthlyActivity",
             screens
         )
+    }
+
+    /** The Application follows the process lifecycle into Share.isAppInForeground, which the exit dialog reads. */
+    @Test
+    fun foregroundFlagFollowsTheVisibleScreens() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(Share.isAppInForeground)
+        main.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(Share.isAppInForeground)
+        main.start()
+        assertTrue(Share.isAppInForeground)
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import android.widget.Toast
 import app.dialog.PaletteCreateEditor
 import app.realm.colors.ColorRepository
 import com.camera.color.picker.detection.photos.selector.art.R
@@ -55,10 +54,6 @@ class PaletteSaveDialog(
             .setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(view: View?) {
                     val name = editor.getNameEditText().text.toString().trim()
-                    if (name.isEmpty()) {
-                        Toast.makeText(activity, "Please Enter Palette Name.", Toast.LENGTH_SHORT).show()
-                        return
-                    }
                     ColorRepository.savePalette(name, ArrayList(editor.paletteMakerView.colorItems))
                     PreferenceHelper.putInt(activity, "palettcount", PreferenceHelper.getInt(activity, "palettcount") + 1)
                     dialog.dismiss()
