@@ -53,6 +53,9 @@ class PalettesTest {
 
     @Before
     fun emptyStore() {
+        // FileProvider keeps the roots of the first app it served in a static map; each test has a new app.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).clear()
         Realm.getDefaultInstance().executeTransaction { realm ->
             realm.where(ColorItem::class.java).findAll().deleteAllFromRealm()
             realm.where(PaletteItem::class.java).findAll().deleteAllFromRealm()
