@@ -1,5 +1,6 @@
 package dialogs
 
+import android.app.Activity
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -24,18 +25,7 @@ class PaletteEditDialog(activity: PaletteDetailActivity, paletteItem: PaletteIte
 
     fun showDialog() {
         val activity = editor.activity
-        val dialog = Dialog(activity)
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setCancelable(false)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog.setContentView(R.layout.dialog_palette_save)
-        dialog.show()
-        val layoutParams = WindowManager.LayoutParams()
-        layoutParams.copyFrom(dialog.window!!.attributes)
-        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
-        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
-        dialog.window!!.attributes = layoutParams
-        dialog.findViewById<TextView>(R.id.tv_title).text = "Palette Name"
+        val dialog = showPaletteNameDialog(activity)
         editor.nameLabel = dialog.findViewById(R.id.tv_save)
         editor.hintLabel = dialog.findViewById(R.id.tv_cancle)
         editor.moEtName = dialog.findViewById(R.id.et_name)
@@ -61,4 +51,21 @@ class PaletteEditDialog(activity: PaletteDetailActivity, paletteItem: PaletteIte
                 }
             })
     }
+}
+
+/** Shows the full-width dialog_palette_save dialog titled "Palette Name" (create and rename). */
+fun showPaletteNameDialog(activity: Activity): Dialog {
+    val dialog = Dialog(activity)
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+    dialog.setCancelable(false)
+    dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    dialog.setContentView(R.layout.dialog_palette_save)
+    dialog.show()
+    val layoutParams = WindowManager.LayoutParams()
+    layoutParams.copyFrom(dialog.window!!.attributes)
+    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+    dialog.window!!.attributes = layoutParams
+    dialog.findViewById<TextView>(R.id.tv_title).text = "Palette Name"
+    return dialog
 }

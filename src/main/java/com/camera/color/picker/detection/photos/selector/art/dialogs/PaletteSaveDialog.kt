@@ -1,18 +1,13 @@
 package com.camera.color.picker.detection.photos.selector.art.dialogs
 
-import android.app.Dialog
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.view.View
-import android.view.Window
-import android.view.WindowManager
-import android.widget.TextView
 import app.dialog.PaletteCreateEditor
 import app.realm.colors.ColorRepository
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.activities.PaletteCreateActivity
 import com.camera.color.picker.detection.photos.selector.art.widget.PaletteMakerView
 import com.thekhaeng.pushdownanim.PushDownAnim
+import dialogs.showPaletteNameDialog
 import listeners.OnSingleClickListener
 import prefs.PreferenceHelper
 
@@ -32,18 +27,7 @@ class PaletteSaveDialog(
 
     fun showdialog() {
         val activity = editor.activity
-        val dialog = Dialog(activity)
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setCancelable(false)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog.setContentView(R.layout.dialog_palette_save)
-        dialog.show()
-        val layoutParams = WindowManager.LayoutParams()
-        layoutParams.copyFrom(dialog.window!!.attributes)
-        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
-        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
-        dialog.window!!.attributes = layoutParams
-        dialog.findViewById<TextView>(R.id.tv_title).text = "Palette Name"
+        val dialog = showPaletteNameDialog(activity)
         editor.nameLabel = dialog.findViewById(R.id.tv_save)
         editor.hintLabel = dialog.findViewById(R.id.tv_cancle)
         editor.moEtName = dialog.findViewById(R.id.et_name)
