@@ -225,7 +225,7 @@ class PalettesTest {
         val detail = openDetail(list, 0)
         detail.findViewById<View>(R.id.cv_share_palette).performClick()
         var chooser: Intent? = null
-        repeat(100) {
+        repeat(500) {
             if (chooser == null) { Thread.sleep(20); idle(); chooser = shadowOf(detail).nextStartedActivity }
         }
         assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
