@@ -1,13 +1,11 @@
 package start
 
 import android.app.Activity
-import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -76,10 +74,10 @@ class PaywallTest {
     @Test
     fun morePlansChoosesAPlanOpensTheTermsAndCloses() {
         val plans = Robolectric.buildActivity(MorePlanActivity::class.java).setup().get()
-        fun borderColor(id: Int) = (plans.findViewById<View>(id).background as GradientDrawable).color!!.defaultColor
-        val chosenYear = ContextCompat.getColor(app, R.color.start_plan_yellow)
-        val chosenMonth = ContextCompat.getColor(app, R.color.start_plan_green)
-        val notChosen = ContextCompat.getColor(app, R.color.start_plan_white)
+        fun borderColor(id: Int) = shadowOf(plans.findViewById<View>(id).background).createdFromResId
+        val chosenYear = R.drawable.border_yellow
+        val chosenMonth = R.drawable.border_green
+        val notChosen = R.drawable.border_white
         assertEquals(chosenYear, borderColor(R.id.cv_year_border))
 
         plans.findViewById<View>(R.id.cv_month_border).performClick()
