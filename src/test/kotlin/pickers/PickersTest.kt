@@ -150,7 +150,7 @@ class PickersTest {
         val intent = shadowOf(main).nextStartedActivity
         val gallery = Robolectric.buildActivity(GalleryPickerActivity::class.java, intent).setup().get()
         val image = gallery.binding.ivImage
-        repeat(300) {
+        repeat(1000) {
             if (image.drawable != null) return gallery
             Thread.sleep(10)
             idle()

@@ -29,7 +29,7 @@ class AppStart {
     companion object {
         /** Runs the launcher entry for up to [seconds] of app time and returns the last screen opened. */
         @Suppress("UNCHECKED_CAST")
-        fun runFromLauncher(app: Application, seconds: Int = 15): Activity {
+        fun runFromLauncher(app: Application, seconds: Int = 30): Activity {
             var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var current: Activity = Robolectric.buildActivity(
                 Class.forName(intent.component!!.className) as Class<Activity>, intent

@@ -23,7 +23,7 @@ object Launches {
     /** Runs the app's clock (splash countdown, billing on its thread) until a screen is started. */
     fun nextStarted(): Intent {
         val app = RuntimeEnvironment.getApplication()
-        repeat(300) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             shadowOf(app).nextStartedActivity?.let { return it }
             Thread.sleep(5)

@@ -16,7 +16,7 @@ import databinding.PaletteListBinding
 import app.dialog.AddPaletteRewardDialog
 import listeners.OnSingleClickListener
 import network.NetworkChecker
-import app.realm.colors.ColorRepository.getAllColors as getColors
+import app.realm.colors.ColorRepository.getAllColors
 import app.realm.colors.ColorRepository.getPalettes
 import prefs.PreferenceHelper.getInt
 import prefs.PreferenceHelper.putInt
@@ -103,7 +103,7 @@ class PaletteListActivity : AppCompatActivity() {
                         subDilaog = AddPaletteRewardDialog(this@PaletteListActivity)
                         subDilaog?.show()
                     } else {
-                        if (getColors().size != 0) {
+                        if (getAllColors().size != 0) {
                             startActivityForResult(
                                 Intent(
                                     this@PaletteListActivity,
@@ -130,7 +130,7 @@ class PaletteListActivity : AppCompatActivity() {
                     // With no connection, the used count is reset to 0 on every tap, so the limit
                     // never applies offline.
                     putInt(this@PaletteListActivity, "palettcount", 0)
-                    if (getColors().size != 0) {
+                    if (getAllColors().size != 0) {
                         startActivityForResult(
                             Intent(
                                 this@PaletteListActivity,
