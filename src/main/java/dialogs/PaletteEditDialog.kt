@@ -32,24 +32,14 @@ class PaletteEditDialog(activity: PaletteDetailActivity, paletteItem: PaletteIte
         editor.getNameEditText().setText(editor.paletteItem.paletteName)
         editor.getNameEditText().setSelection(editor.getNameEditText().text.length)
         editor.getNameEditText().requestFocus()
-        PushDownAnim.setPushDownAnimTo(editor.nameLabel).setDurationPush(50).setScale(0.95f)
-            .setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setOnClickListener(object : OnSingleClickListener() {
-                override fun onSingleClick(view: View?) {
-                    ColorRepository.renamePalette(editor.paletteItem.palletId, editor.getNameEditText().text.toString())
-                    activity.binding.textView.text = editor.paletteItem.paletteName
-                    dialog.dismiss()
-                }
-            })
-        PushDownAnim.setPushDownAnimTo(editor.hintLabel).setDurationPush(50).setScale(0.95f)
-            .setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setOnClickListener(object : OnSingleClickListener() {
-                override fun onSingleClick(view: View?) {
-                    dialog.dismiss()
-                }
-            })
+        onNamePress(editor.nameLabel) {
+            ColorRepository.renamePalette(editor.paletteItem.palletId, editor.getNameEditText().text.toString())
+            activity.binding.textView.text = editor.paletteItem.paletteName
+            dialog.dismiss()
+        }
+        onNamePress(editor.hintLabel) {
+            dialog.dismiss()
+        }
     }
 }
 
@@ -68,4 +58,14 @@ fun showPaletteNameDialog(activity: Activity): Dialog {
     dialog.window!!.attributes = layoutParams
     dialog.findViewById<TextView>(R.id.tv_title).text = "Palette Name"
     return dialog
+}
+
+/** Gives a name dialog's button the press animation and a single-click [action]. */
+fun onNamePress(button: View, action: () -> Unit) {
+    PushDownAnim.setPushDownAnimTo(button).setDurationPush(50).setScale(0.95f)
+        .setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
+        .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
+        .setOnClickListener(object : OnSingleClickListener() {
+            override fun onSingleClick(view: View?) = action()
+        })
 }

@@ -1,6 +1,7 @@
 package colors
 
 import android.Manifest
+import data.Store
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -11,13 +12,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.realm.colors.ColorRepository
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.activities.ColorDetailActivity
 import com.camera.color.picker.detection.photos.selector.art.activities.ColorListActivity
-import com.camera.color.picker.detection.photos.selector.art.models.ColorItem
-import io.realm.Realm
-import listeners.SaveCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,23 +40,9 @@ class SavedColorsTest {
     private val blue = 0xFF0000FF.toInt()
 
     @Before
-    fun emptyStore() {
-        // FileProvider keeps the roots of the first app it served in a static map; each test has a new app.
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .get(null) as MutableMap<*, *>).clear()
-        Realm.getDefaultInstance().executeTransaction {
-            it.where(ColorItem::class.java).findAll().deleteAllFromRealm()
-        }
-    }
+    fun emptyStore() = Store.reset()
 
-    private fun save(vararg colors: Int) {
-        val noop = object : SaveCallback {
-            override fun onSaveSuccess() {}
-            override fun onSaveFail() {}
-        }
-        colors.forEach { ColorRepository.saveColor(RuntimeEnvironment.getApplication(), it, noop) }
-        idle()
-    }
+    private fun save(vararg colors: Int) = Store.saveColors(*colors)
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -27,13 +27,7 @@ class ColorRepositoryTest {
 
     @Before
     @After
-    fun emptyStore() {
-        Realm.getDefaultInstance().executeTransaction { realm ->
-            realm.where(ColorItem::class.java).findAll().deleteAllFromRealm()
-            realm.where(PaletteItem::class.java).findAll().deleteAllFromRealm()
-            realm.where(ColorPalette::class.java).findAll().deleteAllFromRealm()
-        }
-    }
+    fun emptyStore() = Store.reset()
 
     private fun save(color: Int) {
         ColorRepository.saveColor(RuntimeEnvironment.getApplication(), color, object : SaveCallback {

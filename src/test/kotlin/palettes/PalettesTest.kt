@@ -1,6 +1,7 @@
 package palettes
 
 import android.Manifest
+import data.Store
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -18,13 +19,10 @@ import com.camera.color.picker.detection.photos.selector.art.activities.MainActi
 import com.camera.color.picker.detection.photos.selector.art.activities.PaletteCreateActivity
 import com.camera.color.picker.detection.photos.selector.art.activities.PaletteDetailActivity
 import com.camera.color.picker.detection.photos.selector.art.activities.PaletteListActivity
-import com.camera.color.picker.detection.photos.selector.art.models.ColorItem
 import com.camera.color.picker.detection.photos.selector.art.models.ColorPalette
-import com.camera.color.picker.detection.photos.selector.art.models.PaletteItem
 import com.camera.color.picker.detection.photos.selector.art.widget.PaletteMakerView
 import com.camera.color.picker.detection.photos.selector.art.widget.PaletteView
 import io.realm.Realm
-import listeners.SaveCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -52,25 +50,9 @@ class PalettesTest {
     private val blue = 0xFF0000FF.toInt()
 
     @Before
-    fun emptyStore() {
-        // FileProvider keeps the roots of the first app it served in a static map; each test has a new app.
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .get(null) as MutableMap<*, *>).clear()
-        Realm.getDefaultInstance().executeTransaction { realm ->
-            realm.where(ColorItem::class.java).findAll().deleteAllFromRealm()
-            realm.where(PaletteItem::class.java).findAll().deleteAllFromRealm()
-            realm.where(ColorPalette::class.java).findAll().deleteAllFromRealm()
-        }
-    }
+    fun emptyStore() = Store.reset()
 
-    private fun saveThreeColours() {
-        val noop = object : SaveCallback {
-            override fun onSaveSuccess() {}
-            override fun onSaveFail() {}
-        }
-        listOf(red, green, blue).forEach { ColorRepository.saveColor(RuntimeEnvironment.getApplication(), it, noop) }
-        idle()
-    }
+    private fun saveThreeColours() = Store.saveColors(red, green, blue)
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

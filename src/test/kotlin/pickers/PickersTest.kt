@@ -1,6 +1,7 @@
 package pickers
 
 import android.Manifest
+import data.Store
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -20,11 +21,8 @@ import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.activities.ColorPickerBaseActivity
 import com.camera.color.picker.detection.photos.selector.art.activities.GalleryPickerActivity
 import com.camera.color.picker.detection.photos.selector.art.activities.MainActivity
-import com.camera.color.picker.detection.photos.selector.art.models.ColorItem
-import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,9 +50,7 @@ class PickersTest {
 
     @Before
     fun freshInstall() {
-        Realm.getDefaultInstance().executeTransaction {
-            it.where(ColorItem::class.java).findAll().deleteAllFromRealm()
-        }
+        Store.reset()
         shadowOf(app).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,

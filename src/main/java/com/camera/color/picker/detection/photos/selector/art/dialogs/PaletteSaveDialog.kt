@@ -1,14 +1,12 @@
 package com.camera.color.picker.detection.photos.selector.art.dialogs
 
-import android.view.View
 import app.dialog.PaletteCreateEditor
 import app.realm.colors.ColorRepository
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.activities.PaletteCreateActivity
 import com.camera.color.picker.detection.photos.selector.art.widget.PaletteMakerView
-import com.thekhaeng.pushdownanim.PushDownAnim
+import dialogs.onNamePress
 import dialogs.showPaletteNameDialog
-import listeners.OnSingleClickListener
 import prefs.PreferenceHelper
 
 /**
@@ -32,26 +30,16 @@ class PaletteSaveDialog(
         editor.hintLabel = dialog.findViewById(R.id.tv_cancle)
         editor.moEtName = dialog.findViewById(R.id.et_name)
         editor.getNameEditText().requestFocus()
-        PushDownAnim.setPushDownAnimTo(editor.nameLabel).setDurationPush(50).setScale(0.95f)
-            .setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setOnClickListener(object : OnSingleClickListener() {
-                override fun onSingleClick(view: View?) {
-                    val name = editor.getNameEditText().text.toString().trim()
-                    ColorRepository.savePalette(name, ArrayList(editor.paletteMakerView.colorItems))
-                    PreferenceHelper.putInt(activity, "palettcount", PreferenceHelper.getInt(activity, "palettcount") + 1)
-                    dialog.dismiss()
-                    activity.setResult(202)
-                    activity.finish()
-                }
-            })
-        PushDownAnim.setPushDownAnimTo(editor.hintLabel).setDurationPush(50).setScale(0.95f)
-            .setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR)
-            .setOnClickListener(object : OnSingleClickListener() {
-                override fun onSingleClick(view: View?) {
-                    dialog.dismiss()
-                }
-            })
+        onNamePress(editor.nameLabel) {
+            val name = editor.getNameEditText().text.toString().trim()
+            ColorRepository.savePalette(name, ArrayList(editor.paletteMakerView.colorItems))
+            PreferenceHelper.putInt(activity, "palettcount", PreferenceHelper.getInt(activity, "palettcount") + 1)
+            dialog.dismiss()
+            activity.setResult(202)
+            activity.finish()
+        }
+        onNamePress(editor.hintLabel) {
+            dialog.dismiss()
+        }
     }
 }
