@@ -43,4 +43,10 @@ object Launches {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Gives work started on background threads (a purchase flow) time to report back on the main thread. */
+    fun settle() = repeat(50) {
+        idle()
+        Thread.sleep(10)
+    }
 }
