@@ -2,6 +2,7 @@ package colors
 
 import android.Manifest
 import data.Store
+import start.Launches
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -149,11 +150,10 @@ class SavedColorsTest {
     fun shareStartsAChooserWithThePngAndTheCodes() {
         save(red, 0xFF3366CC.toInt())
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-        )
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val detail = openDetail(openList(), 0)
         detail.findViewById<View>(R.id.cv_share_color).performClick()
+        Launches.refuse(detail) // from API 33 the system refuses the legacy storage permissions
 
         val chooser = shadowOf(detail).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -178,10 +178,11 @@ class SavedColorsTest {
         detail.findViewById<View>(R.id.cv_share_color).performClick()
         val asked = shadowOf(detail).lastRequestedPermission
         assertEquals(1001, asked.requestCode)
-        detail.onRequestPermissionsResult(1001, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
+        Launches.refuse(detail)
+        Launches.refuse(Launches.open(Launches.nextStarted())) // the images permission, for good
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         val settings = shadowOf(detail).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)

@@ -2,6 +2,7 @@ package palettes
 
 import android.Manifest
 import data.Store
+import start.Launches
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -201,11 +202,10 @@ class PalettesTest {
         saveThreeColours()
         val list = openList()
         createPalette(list, "Warm", 0, 2)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-        )
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val detail = openDetail(list, 0)
         detail.findViewById<View>(R.id.cv_share_palette).performClick()
+        Launches.refuse(detail) // from API 33 the system refuses the legacy storage permissions
         var chooser: Intent? = null
         repeat(500) {
             if (chooser == null) { Thread.sleep(20); idle(); chooser = shadowOf(detail).nextStartedActivity }

@@ -96,12 +96,14 @@ class PickersTest {
     }
 
     @Test
-    fun cameraTapShowsCentreColourAndSaveStoresIt() {
+    fun cameraTapAnimatesTheCentreColourToTheLabelAndSaveStoresIt() {
         val camera = openCamera()
         ProcessCameraProvider.frame = stripes(Color.BLACK, 0xFF3366CC.toInt(), Color.WHITE, width = 90)
         idle()
         camera.findViewById<View>(R.id.previewContainer)!!.performClick()
+        ProcessCameraProvider.frame = stripes(red) // the camera turns before the colour lands
         idle(500)
+        assertTrue(camera.findViewById<View>(R.id.animatedPreview)!!.translationY != 0f) // it flew to the label
         val label = camera.findViewById<TextView>(R.id.tvColorHexCode)!!.text.toString()
         assertEquals("#3366CC", label.uppercase())
         camera.findViewById<View>(R.id.ivSave)!!.performClick()
@@ -129,6 +131,14 @@ class PickersTest {
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.btnCancel)!!.performClick()
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun cameraClosedBeforeItsCameraIsReadyClosesCleanly() {
+        Robolectric.buildActivity(ColorPickerBaseActivity::class.java).create().start().resume().destroy()
+        val camera = Robolectric.buildActivity(ColorPickerBaseActivity::class.java).create().get()
+        camera.onBackPressedDispatcher.onBackPressed()
+        assertTrue(camera.isFinishing)
     }
 
     // ---- gallery ----

@@ -44,6 +44,13 @@ object Launches {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Refuses the last permissions that [activity] asked for, as the user or the system does. */
+    fun refuse(activity: Activity) {
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity).nextStartedActivity // the system's permission screen
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
+    }
+
     /** Gives work started on background threads (a purchase flow) time to report back on the main thread. */
     fun settle() = repeat(50) {
         idle()

@@ -7,6 +7,7 @@ import com.camera.color.picker.detection.photos.selector.art.AppOpenMangerClass
 import com.camera.color.picker.detection.photos.selector.art.Common.Share
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.camera.color.picker.detection.photos.selector.art.activities.MainActivity
+import com.camera.color.picker.detection.photos.selector.art.activities.SplashActivity
 import com.camera.color.picker.detection.photos.selector.art.activities.SubscriptionMonthlyActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -51,6 +52,20 @@ class SplashFlowTest {
             listOf("SubscriptionMonthlyActivity") + List(5) { "MainActivity" } + "SubscriptionMonthlyActivity",
             screens
         )
+    }
+
+    @Test
+    fun countdownLeftForTheBackgroundGoesOnWhenTheSplashIsBack() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup()
+        val counting = SplashActivity::class.java.getDeclaredField("isCountingDown").apply { isAccessible = true }
+        repeat(500) { if (counting.get(splash.get()) == false) { Thread.sleep(10); Launches.idle() } }
+        splash.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        splash.resume()
+        assertEquals("SubscriptionMonthlyActivity", Launches.nextStarted().screen())
     }
 
     /** The Application follows the process lifecycle into Share.isAppInForeground, which the exit dialog reads. */

@@ -76,7 +76,7 @@ class RewardDialog(foActivity: GalleryPickerActivity) :
             RewardedVideoAdHelper.loadAd(this.activity, {
                 Log.d(TAG,"onCreate:isAdLoded=true8")
                 constraintLayout.isEnabled = false
-                constraintLayout.alpha = 1.0f
+                constraintLayout.alpha = 0.5f
                 progressBar.visibility = View.VISIBLE
             }, {
                 Log.d(TAG,"onCreate:isAdLoded=true7")
@@ -86,7 +86,7 @@ class RewardDialog(foActivity: GalleryPickerActivity) :
                 constraintLayout.isEnabled = true
             })
         }
-        // With no ad ready, a tap starts a fresh load and shows the ad from its first callback.
+        // With no ad ready, a tap starts a fresh load and shows the ad once it has loaded.
         constraintLayout.setOnClickListener {
             if (adLoaded) {
                 // The reward resets both the in-memory count and the stored "colorSaveClick" value
@@ -107,6 +107,9 @@ class RewardDialog(foActivity: GalleryPickerActivity) :
                 progressBar.visibility = View.VISIBLE
 
                 RewardedVideoAdHelper.loadAd(this.activity,{
+                    // nothing do here
+                },{
+                    progressBar.visibility = View.GONE
                     RewardedVideoAdHelper.invokeAd(this.activity,action = {
                         dismiss()
                         ColorPickerBaseActivity.saveColorCount = 0
@@ -116,8 +119,6 @@ class RewardDialog(foActivity: GalleryPickerActivity) :
                             0
                         )
                     })
-                },{
-                    // nothing do here
                 })
             }
         }

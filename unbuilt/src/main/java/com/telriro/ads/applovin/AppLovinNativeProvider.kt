@@ -40,12 +40,14 @@ class AppLovinNativeProvider(
                     // late-binding path.
                     PremiumHelper.getInstance().analytics.onAdShown(AdManager.AdType.NATIVE)
                     listener.onLoaded()
+                    if (continuation.isActive) continuation.resume(ResultWrapper.Success(Unit))
                 }
 
                 override fun onNativeAdLoadFailed(adUnitId: String?, error: MaxError?) {
                     AdsErrorReporter.report(context, "native", error?.message)
                     // A missing MaxError code becomes -1 and a missing message an empty string.
                     listener.onError(AdLoadError(error?.code ?: -1, error?.message ?: "", "", null))
+                    if (continuation.isActive) continuation.resume(ResultWrapper.Error(IllegalStateException(error?.message)))
                 }
 
                 override fun onNativeAdClicked(ad: MaxAd?) {

@@ -16,9 +16,9 @@ import p4.AdSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import java.util.concurrent.CopyOnWriteArrayList
 
 class AdLoader(private val activity: Activity, adSettings: AdSettings, internal val preloadedAdsCount: Int = 0) {
     private var fixedAdPositions: Set<Int> = emptySet()
@@ -30,8 +30,9 @@ class AdLoader(private val activity: Activity, adSettings: AdSettings, internal 
     internal var adListener: AdListener? = null
     internal var showOneAdPerScreen: Boolean = false
 
-    private val nativeAds = mutableListOf<View>()
-    private val bannerAds = mutableListOf<View>()
+    private val nativeAds = CopyOnWriteArrayList<View>()
+    private val bannerAds = CopyOnWriteArrayList<View>()
+    private var finishedPreloadChains = 0
 
     internal var gridLayoutSpan = 0
 
@@ -97,10 +98,11 @@ class AdLoader(private val activity: Activity, adSettings: AdSettings, internal 
     private fun loadBannerAd(position: Int = 0) {
         // Stops the chain once PRELOADED_ADS_SIZE views have been attempted; failed attempts still
         // advance the position, so the listener fires even if fewer views were added. With
-        // PRELOADED_ADS_SIZE at zero the chain ends on the first call.
-        if (position == PRELOADED_ADS_SIZE) {
+        // PRELOADED_ADS_SIZE at zero or below the chain ends on the first call. The listener fires
+        // once both the banner and the native chain have ended.
+        if (position >= PRELOADED_ADS_SIZE) {
             CoroutineScope(Dispatchers.Main).launch {
-                adListener?.onAdsLoaded()
+                if (++finishedPreloadChains % 2 == 0) adListener?.onAdsLoaded()
             }
             return
         }
@@ -122,9 +124,9 @@ class AdLoader(private val activity: Activity, adSettings: AdSettings, internal 
 
     private fun loadNativeAd(binder: NativeAdBinder, position: Int = 0) {
         // Same stopping rule as the banner chain; every attempt counts, loaded or not.
-        if (position == PRELOADED_ADS_SIZE) {
+        if (position >= PRELOADED_ADS_SIZE) {
             CoroutineScope(Dispatchers.Main).launch {
-                adListener?.onAdsLoaded()
+                if (++finishedPreloadChains % 2 == 0) adListener?.onAdsLoaded()
             }
             return
         }
@@ -165,10 +167,9 @@ class AdLoader(private val activity: Activity, adSettings: AdSettings, internal 
                 Timber.e("Failed to load ad: ${e.message}")
             }
         }
-        // Blocks the calling thread until the job ends so the captured view is set before
-        // returning. The inner block switches to Main, so calling this from the main thread blocks
-        // the thread that block needs.
-        runBlocking { job.join() }
+        // Suspends until the job ends so the captured view is set before returning. The caller's
+        // thread is not blocked, so the inner block can still switch to Main.
+        job.join()
         return bannerAd
     }
 
@@ -183,7 +184,7 @@ class AdLoader(private val activity: Activity, adSettings: AdSettings, internal 
                 Timber.e("Failed to load ad: ${e.message}")
             }
         }
-        runBlocking { job.join() }
+        job.join()
         return nativeView
     }
 
@@ -199,7 +200,7 @@ class AdLoader(private val activity: Activity, adSettings: AdSettings, internal 
 
     internal suspend fun getAdView(position: Int): View? {
         // Falls back to loading one view on demand only when preloading produced none of that
-        // type; otherwise returns null.
+        // type; otherwise returns a preloaded view, cycling through them by position.
         val adView = if (isGridLayout()) {
             when {
                 // Is banner ad
@@ -211,6 +212,8 @@ class AdLoader(private val activity: Activity, adSettings: AdSettings, internal 
                 adSettings.loadSingleBannerOnLoadFailed() == true &&
                         showOneAdPerScreen &&
                         nativeAds.isEmpty() -> loadSingleNativeAdView()
+                bannerAds.isNotEmpty() && position % gridLayoutSpan == 0 -> bannerAds[position % bannerAds.size]
+                nativeAds.isNotEmpty() -> nativeAds[position % nativeAds.size]
                 else -> null
             }
         } else { // Single column layout
@@ -224,6 +227,8 @@ class AdLoader(private val activity: Activity, adSettings: AdSettings, internal 
                 (adSettings.loadSingleBannerOnLoadFailed() == true &&
                         showOneAdPerScreen &&
                         nativeAds.isEmpty()) -> loadSingleNativeAdView()
+                bannerAds.isNotEmpty() -> bannerAds[position % bannerAds.size]
+                nativeAds.isNotEmpty() -> nativeAds[position % nativeAds.size]
                 else -> null
             }
         }
@@ -280,20 +285,20 @@ class AdLoader(private val activity: Activity, adSettings: AdSettings, internal 
 
             isFixedPositionAds() -> {
                 var position: Int
-                // First estimate: shifts the index by the fixed ad slots at or before it; the next
-                // line recounts slots up to that shifted position, which can include slots the
-                // first count missed.
+                // First estimate: shifts the index by the fixed ad slots at or before it; the loop
+                // recounts slots up to the shifted position until no slot the earlier count missed
+                // remains, so the result is never an ad slot.
                 position = originalAdapterPosition + countIntegersSmallerOrEQThan(originalAdapterPosition)
-                position = originalAdapterPosition + getTotalFixedPosAdsInRange(position)
+                while (position != originalAdapterPosition + getTotalFixedPosAdsInRange(position))
+                    position = originalAdapterPosition + getTotalFixedPosAdsInRange(position)
                 position
             }
 
             else -> {
-                // Maps a data index to an adapter position when ads repeat; this formula uses
-                // repeatInterval - 1, while isAdPosition and getOriginalPosition use
-                // repeatInterval + 1. Example with interval 33: data index 0 maps to 0 / 32 + 1 =
-                // 1, so the result is 1.
-                val offset = originalAdapterPosition / (repeatInterval - 1) + 1
+                // Maps a data index to an adapter position when ads repeat, the inverse of
+                // getOriginalPosition: one ad follows every repeatInterval data items, as in
+                // isAdPosition. Example with interval 33: data index 0 maps to 0, index 33 to 34.
+                val offset = originalAdapterPosition / repeatInterval
                 originalAdapterPosition + offset
             }
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.camera.color.picker.detection.photos.selector.art.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.telriro.premiumhelper.PremiumHelper
+import io.reactivex.disposables.Disposable
 import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +29,7 @@ class PhAdsAdapter internal constructor(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), AdListener {
 
     private val dataObserver: RecyclerView.AdapterDataObserver
+    private val purchaseSubscription: Disposable
     private var gridItemLayoutHeight = 0
     private var repeatIntervalUpdate = false
 
@@ -63,6 +65,7 @@ class PhAdsAdapter internal constructor(
         if (adapter.hasObservers()) {
             adapter.unregisterAdapterDataObserver(dataObserver)
         }
+        purchaseSubscription.dispose()
     }
 
     class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -80,7 +83,8 @@ class PhAdsAdapter internal constructor(
             try {
                 // The wrapped adapter's position is mapped to this adapter's position, which
                 // includes ad slots. If mapping fails, a full refresh keeps the list consistent.
-                notifyItemChanged(adLoader.getPhAdsPosition(positionStart))
+                val start = adLoader.getPhAdsPosition(positionStart)
+                notifyItemRangeChanged(start, adLoader.getPhAdsPosition(positionStart + itemCount - 1) - start + 1)
             } catch (e: Exception) {
                 notifyDataSetChanged()
                 Timber.e(e)
@@ -90,7 +94,7 @@ class PhAdsAdapter internal constructor(
         @SuppressLint("NotifyDataSetChanged")
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             try {
-                notifyItemRangeChanged(adLoader.getPhAdsPosition(positionStart), itemCount)
+                notifyItemRangeInserted(adLoader.getPhAdsPosition(positionStart), getItemCount() - adLoader.getItemCount(adapter.itemCount - itemCount))
             } catch (e: Exception) {
                 notifyDataSetChanged()
                 Timber.e(e)
@@ -111,7 +115,7 @@ class PhAdsAdapter internal constructor(
                 if (positionStart + itemCount >= adapter.itemCount) {
                     notifyDataSetChanged()
                 } else {
-                    notifyItemRangeRemoved(positionStart, itemCount)
+                    notifyItemRangeRemoved(adLoader.getPhAdsPosition(positionStart), adLoader.getItemCount(adapter.itemCount + itemCount) - getItemCount())
                 }
             } catch (e: Exception) {
                 Timber.e(e)
@@ -140,7 +144,7 @@ class PhAdsAdapter internal constructor(
 
 
         val observePurchaseResultRx = PremiumHelper.instance.observePurchaseResultRx()
-        observePurchaseResultRx
+        purchaseSubscription = observePurchaseResultRx
             .subscribe { notifyDataSetChanged() }
 
     }
@@ -226,11 +230,8 @@ class PhAdsAdapter internal constructor(
 
     override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder) {
         if (viewHolder is AdViewHolder) {
-            // The ad view is removed only when this position is still a filled ad slot, so the
-            // holder comes back with an empty container.
-            if (adLoader.isFilledPosition(viewHolder.getAdapterPosition())) {
-                viewHolder.container.removeAllViews()
-            }
+            // The ad view is always removed, so the holder comes back with an empty container.
+            viewHolder.container.removeAllViews()
             super.onViewRecycled(viewHolder)
         } else {
             adapter.onViewRecycled(viewHolder)

@@ -27,8 +27,8 @@ class DivValidator @Inject constructor() : DivVisitor<Boolean>() {
         val columnCount = data.value.columnCount.evaluate(resolver).safeToInt()
         val cells = IntArray(columnCount)
 
-        var wrapContentWidthChildren = 0
-        var wrapContentHeightChildren = 0
+        var matchParentWidthChildren = 0
+        var matchParentHeightChildren = 0
 
         // cells holds the rows each column stays occupied. The item goes to the leftmost
         // least-filled column, and min is subtracted from every column.
@@ -51,24 +51,24 @@ class DivValidator @Inject constructor() : DivVisitor<Boolean>() {
             }
 
             val width = item.value().width
-            if (width is DivSize.WrapContent) {
-                wrapContentWidthChildren++
+            if (width is DivSize.MatchParent) {
+                matchParentWidthChildren++
             }
 
             val height = item.value().height
-            if (height is DivSize.WrapContent) {
-                wrapContentHeightChildren++
+            if (height is DivSize.MatchParent) {
+                matchParentHeightChildren++
             }
         }
 
         val width = data.value.width
-        // A match_parent grid is rejected when every child is wrap_content, including when there
+        // A wrap_content grid is rejected when every child is match_parent, including when there
         // are no items.
-        if (width is DivSize.MatchParent && wrapContentWidthChildren == data.value.items.size) {
+        if (width is DivSize.WrapContent && matchParentWidthChildren == data.value.items.size) {
             return false
         }
         val height = data.value.height
-        if (height is DivSize.MatchParent && wrapContentHeightChildren == data.value.items.size) {
+        if (height is DivSize.WrapContent && matchParentHeightChildren == data.value.items.size) {
             return false
         }
 

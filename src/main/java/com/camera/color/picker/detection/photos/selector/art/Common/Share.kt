@@ -139,17 +139,17 @@ object Share {
 
 
     fun checkAndRequestPermissionsAudio(act: Activity?, code: Int): Boolean {
-        // This returns true as soon as any one of the four permissions is granted. The code
-        // argument is unused.
+        // This returns true when both audio permissions and either storage permission are
+        // granted. The code argument is unused.
         val flag =
             (ContextCompat.checkSelfPermission(
                 act!!,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS
-            ) == PackageManager.PERMISSION_GRANTED )|| (
+            ) == PackageManager.PERMISSION_GRANTED )&& (
                     ContextCompat.checkSelfPermission(
                         act,
                         Manifest.permission.RECORD_AUDIO
-                    ) == PackageManager.PERMISSION_GRANTED )|| (
+                    ) == PackageManager.PERMISSION_GRANTED )&& ((
                     ContextCompat.checkSelfPermission(
                         act,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -157,7 +157,7 @@ object Share {
                     ContextCompat.checkSelfPermission(
                         act,
                         Manifest.permission.READ_EXTERNAL_STORAGE
-                    ) == PackageManager.PERMISSION_GRANTED )
+                    ) == PackageManager.PERMISSION_GRANTED ))
 
         return flag
     }
@@ -380,9 +380,8 @@ object Share {
         // "01:02:05". Any part of a second below 1000 ms is dropped.
         var seconds = (millie / 1000)
         var minute = (seconds / 60) % 60
-        // Hours wrap at 24, so 90_000_000 ms (25 h) becomes hour 1 and prints "01:00:00". An exact
-        // multiple of 24 h has hour 0 and falls back to the "mm:ss" form.
-        var hour = (seconds / 3600) % 24
+        // Hours do not wrap at 24, so 90_000_000 ms (25 h) prints "25:00:00".
+        var hour = (seconds / 3600)
 
         // Below one hour the hour field is left out, so 65_000 ms prints "01:05".
         return if (hour > 0) {
@@ -470,6 +469,7 @@ object Share {
         val retr = MediaMetadataRetriever()
         retr.setDataSource(myFile!!.absolutePath)
         val hasAudio = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+        retr.release()
 
 
         // The metadata value for a track with audio is the literal "yes". A missing value gives
@@ -483,6 +483,7 @@ object Share {
         val retr = MediaMetadataRetriever()
         retr.setDataSource(pathInput)
         val hasAudio = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+        retr.release()
 
 
         return hasAudio == "yes"

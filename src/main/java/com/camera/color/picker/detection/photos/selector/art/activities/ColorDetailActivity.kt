@@ -227,7 +227,7 @@ class ColorDetailActivity : AppCompatActivity() {
     }
 
     /**
-     * Only API 33 asks for READ_MEDIA_IMAGES through Dexter; every other level rechecks the legacy
+     * From API 33 READ_MEDIA_IMAGES is asked through Dexter; earlier levels recheck the legacy
      * storage permissions.
      */
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
@@ -238,7 +238,7 @@ class ColorDetailActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1001) {
-            if (Build.VERSION.SDK_INT == 33) {
+            if (Build.VERSION.SDK_INT >= 33) {
                 Dexter.withContext(this@ColorDetailActivity)
                     .withPermissions(Manifest.permission.READ_MEDIA_IMAGES)
                     .withListener(object : MultiplePermissionsListener {
@@ -330,12 +330,12 @@ class ColorDetailActivity : AppCompatActivity() {
                                 myDir.mkdirs()
                                 val file =
                                     File(myDir, finalName)
-                                val out = FileOutputStream(file)
-                                // PNG is lossless, so the quality value 90 has no effect on the
-                                // output.
-                                colorBitmap.compress(Bitmap.CompressFormat.PNG, 90, out)
-                                out.flush()
-                                out.close()
+                                FileOutputStream(file).use { out ->
+                                    // PNG is lossless, so the quality value 90 has no effect on
+                                    // the output.
+                                    colorBitmap.compress(Bitmap.CompressFormat.PNG, 90, out)
+                                    out.flush()
+                                }
                                 // The authority string has to match the FileProvider declared for
                                 // the app, or getUriForFile throws.
                                 bmpUri = FileProvider.getUriForFile(

@@ -98,9 +98,14 @@ class ColorListActivity : AppCompatActivity(){
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
+    }
+
     companion object {
         /**
-         * Set in onCreate so other classes can reach this activity; it is never cleared here.
+         * Set in onCreate so other classes can reach this activity; cleared when it is destroyed.
          */
         var instance: ColorListActivity? = null
     }

@@ -181,7 +181,7 @@ class ColorPickerBaseActivity : AppCompatActivity() {
                 finish()
                 // This handler replaces the default back behaviour, so it releases the camera and
                 // the analyzer thread itself after finishing.
-                cameraProvider.unbindAll()
+                if (::cameraProvider.isInitialized) cameraProvider.unbindAll()
                 cameraExecutor.shutdown()
             }
         })
@@ -212,7 +212,8 @@ class ColorPickerBaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // onDestroy repeats the release, because finishing by other routes skips the back handler.
-        cameraProvider.unbindAll()
+        // The provider is set only once its future completes, which may be after a quick close.
+        if (::cameraProvider.isInitialized) cameraProvider.unbindAll()
         cameraExecutor.shutdown()
         dialog?.dismiss()
     }
@@ -314,9 +315,10 @@ class ColorPickerBaseActivity : AppCompatActivity() {
         }
     }
 
-    // Driven by the animator through the "pickedColorProgress" property
+    // Driven by the animator through the "pickedColorProgress" property; public, because the
+    // animator looks up public setters only
     @Keep
-    private fun setPickedColorProgress(animProgress: Float) {
+    fun setPickedColorProgress(animProgress: Float) {
         // Scale grows quickly at first, because of the 0.3 power. At progress 0.5 the scale is
         // about 0.81, while the translation is only halfway.
         val scale = animProgress.toDouble().pow(0.3).toFloat()
@@ -358,16 +360,16 @@ class ColorPickerBaseActivity : AppCompatActivity() {
                 isAllCaps = false
             } else {
                 if (isAtLeastQ()) {
-                    // The label's background is tinted with the live colour, while the text is
+                    // The label's background is tinted with the picked colour, while the text is
                     // formatted the same way as colorHex above.
                     background?.setColorFilter(
-                        BlendModeColorFilter(mSelectedColor, BlendMode.SRC_ATOP)
+                        BlendModeColorFilter(color, BlendMode.SRC_ATOP)
                     )
                 } else {
-                    background?.setColorFilter(mSelectedColor, PorterDuff.Mode.SRC_ATOP)
+                    background?.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
                 }
-                text = if (mSelectedColor != 0) {
-                    var hexColor = Integer.toHexString(mSelectedColor)
+                text = if (color != 0) {
+                    var hexColor = Integer.toHexString(color)
                     hexColor = hexColor.substring(2)
                     "#${hexColor}"
                 } else {

@@ -124,7 +124,7 @@ class PaletteDetailActivity : AppCompatActivity() {
                         }
                         // The flag is set on every tap of edit, even when the dialog is later
                         // dismissed without changes. It lives in the companion object, so it is
-                        // shared by all instances and outlives this activity.
+                        // shared by all instances; the back press that reports it clears it.
                         resultChanged = true
                     }
                 })
@@ -227,10 +227,10 @@ class PaletteDetailActivity : AppCompatActivity() {
 
         // Check for READ and WRITE external storage
         if (requestCode == 1001) {
-            // On API 33 the result of the storage request is not used. READ_MEDIA_IMAGES is
+            // From API 33 the result of the storage request is not used. READ_MEDIA_IMAGES is
             // requested through Dexter instead, and a permanent denial leads to the settings
             // dialog.
-            if (Build.VERSION.SDK_INT == 33) {
+            if (Build.VERSION.SDK_INT >= 33) {
                 Dexter.withContext(this@PaletteDetailActivity)
                     .withPermissions(Manifest.permission.READ_MEDIA_IMAGES)
                     .withListener(object : MultiplePermissionsListener {
@@ -316,6 +316,7 @@ class PaletteDetailActivity : AppCompatActivity() {
             val resultIntent = Intent(this@PaletteDetailActivity, PaletteListActivity::class.java)
             resultIntent.putExtra("paletteIndex", intent.getIntExtra("paletteIndex", -1))
             setResult(103, resultIntent)
+            resultChanged = false
         }
 
         super.onBackPressed()
@@ -369,11 +370,11 @@ class PaletteDetailActivity : AppCompatActivity() {
                     try {
                         parentFile.mkdirs()
                         val fileToSave = File(parentFile, permissions)
-                        val fileOutputStream = FileOutputStream(fileToSave)
-                        // PNG is lossless, so the quality value 90 has no effect on the output.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)
-                        fileOutputStream.flush()
-                        fileOutputStream.close()
+                        FileOutputStream(fileToSave).use { fileOutputStream ->
+                            // PNG is lossless, so the quality value 90 has no effect on the output.
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)
+                            fileOutputStream.flush()
+                        }
                         // The authority string must equal the one declared for the FileProvider in
                         // the manifest, otherwise getUriForFile throws.
                         uri = FileProvider.getUriForFile(this@PaletteDetailActivity,

@@ -214,9 +214,11 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
         Log.i("TAG", "onResume");
         if (isCountingDown) {
             Log.e("TAG", "onResume: if")
+            // The countdown cancelled in onPause starts again, cancelled first so that two quick
+            // resumes run one countdown.
             Handler(Looper.getMainLooper()).postDelayed({
-
-
+                countDownTimer?.cancel()
+                countDownTimer?.start()
             }, 1000)
         } else {
             Log.e("TAG", "onResume: else")
