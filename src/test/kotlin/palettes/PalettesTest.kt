@@ -204,6 +204,7 @@ class PalettesTest {
         createPalette(list, "Warm", 0, 2)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val detail = openDetail(list, 0)
+        while (shadowOf(detail).nextStartedActivity != null) continue // the screens started so far
         detail.findViewById<View>(R.id.cv_share_palette).performClick()
         Launches.refuse(detail) // from API 33 the system refuses the legacy storage permissions
         var chooser: Intent? = null
