@@ -167,12 +167,13 @@ class PhAdsAdapter internal constructor(
     }
 
     override fun onAdsLoaded() {
-        var i = 0
-        // After preloading, the first PRELOADED_ADS_SIZE ad slots are refreshed, stepping by the
-        // repeat interval so each notify hits one slot.
-        while (i < AdLoader.PRELOADED_ADS_SIZE * adLoader.repeatInterval) {
+        var i = adLoader.repeatInterval
+        // After preloading, the first PRELOADED_ADS_SIZE ad slots are refreshed. As in
+        // isAdPosition, a slot follows every repeatInterval items (R, 2R+1, ...), so each
+        // notify steps by repeatInterval + 1 to hit one slot.
+        while (i < AdLoader.PRELOADED_ADS_SIZE * (adLoader.repeatInterval + 1)) {
             notifyItemChanged(i)
-            i += adLoader.repeatInterval
+            i += adLoader.repeatInterval + 1
         }
     }
 
