@@ -17,10 +17,9 @@ public final class ColorDeleter implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        int color = this.color;
-        RealmQuery query = realm.where(ColorItem.class);
+        RealmQuery<ColorItem> query = realm.where(ColorItem.class);
         query.equalTo("color", color);
-        ColorItem colorItem = (ColorItem) query.findFirst();
+        ColorItem colorItem = query.findFirst();
         // An unknown color is ignored.
         if (colorItem != null) {
             colorItem.setDeleted(true);

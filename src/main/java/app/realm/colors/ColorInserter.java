@@ -19,18 +19,16 @@ public final class ColorInserter implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        int color = this.color;
         Log.d("TAG", "insertNewColor: in if condition");
         // Created without an explicit primary key value.
-        ColorItem newColor = (ColorItem) realm.createObject(ColorItem.class);
+        ColorItem newColor = realm.createObject(ColorItem.class);
         newColor.setColor(color);
         Log.d("TAG", "insertNewColor======: " + newColor.getColor());
-        Common common = Common.INSTANCE;
         // The display name starts as the hex string, the same value stored in hexString.
-        newColor.setName(common.makeHexString(color));
-        newColor.setRgbString(common.makeRgbString(color));
-        newColor.setHexString(common.makeHexString(color));
-        newColor.setHsvString(common.makeHsvString(color));
+        newColor.setName(Common.INSTANCE.makeHexString(color));
+        newColor.setRgbString(Common.INSTANCE.makeRgbString(color));
+        newColor.setHexString(Common.INSTANCE.makeHexString(color));
+        newColor.setHsvString(Common.INSTANCE.makeHsvString(color));
         newColor.setCreationTime(System.currentTimeMillis());
         newColor.setDeleted(false);
     }

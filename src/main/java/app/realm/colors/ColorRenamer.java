@@ -19,11 +19,9 @@ public final class ColorRenamer implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        int color = this.color;
-        String name = this.name;
-        RealmQuery query = realm.where(ColorItem.class);
+        RealmQuery<ColorItem> query = realm.where(ColorItem.class);
         query.equalTo("color", color);
-        ColorItem colorItem = (ColorItem) query.findFirst();
+        ColorItem colorItem = query.findFirst();
         if (colorItem != null) {
             // Surrounding whitespace is trimmed; a null name is stored as null.
             colorItem.setName(name != null ? kotlin.text.StringsKt.trim(name).toString() : null);

@@ -22,11 +22,9 @@ public final class ColorRestorer implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        int color = this.color;
-        SaveCallback callback = this.callback;
-        RealmQuery query = realm.where(ColorItem.class);
+        RealmQuery<ColorItem> query = realm.where(ColorItem.class);
         query.equalTo("color", color);
-        ColorItem colorItem = (ColorItem) query.findFirst();
+        ColorItem colorItem = query.findFirst();
         // A missing color is ignored silently and onSaveSuccess is not called.
         if (colorItem != null) {
             // Restoring resets the name to empty and refreshes the creation time, not just the

@@ -2,7 +2,6 @@ package app.realm.colors;
 
 import com.camera.color.picker.detection.photos.selector.art.utils.Common;
 
-import io.realm.BaseRealm;
 import io.realm.Realm;
 
 import listeners.SaveCallback;
@@ -21,11 +20,9 @@ public final class DbInsertErrorCallback implements Realm.Transaction.OnError {
 
     @Override
     public final void onError(Throwable error) {
-        BaseRealm realmForError = this.realm;
-        SaveCallback callbackForError = this.insertCallback;
         Common.logE("DB Helper", "Insert Failed: " + error.getMessage());
         // Closing here ends this Realm instance; the transaction cannot be retried on it.
-        realmForError.close();
-        callbackForError.onSaveFail();
+        realm.close();
+        insertCallback.onSaveFail();
     }
 }

@@ -1,5 +1,6 @@
 package app.realm.colors;
 
+import com.camera.color.picker.detection.photos.selector.art.models.ColorItem;
 import com.camera.color.picker.detection.photos.selector.art.models.ColorPalette;
 import com.camera.color.picker.detection.photos.selector.art.utils.Common;
 
@@ -9,10 +10,10 @@ import java.util.List;
 
 public final class PaletteColorsInserter implements Realm.Transaction.OnSuccess {
     public final int[] nextId;
-    public final List colorList;
+    public final List<ColorItem> colorList;
     public final Realm realm;
 
-    public PaletteColorsInserter(int[] nextIdRef, List colorList, Realm realm) {
+    public PaletteColorsInserter(int[] nextIdRef, List<ColorItem> colorList, Realm realm) {
         this.nextId = nextIdRef;
         this.colorList = colorList;
         this.realm = realm;
@@ -20,19 +21,16 @@ public final class PaletteColorsInserter implements Realm.Transaction.OnSuccess 
 
     @Override
     public final void onSuccess() {
-        int[] nextIdRef = this.nextId;
-        List colorList = this.colorList;
-        Realm realm = this.realm;
         Common.logE("DB Helper", "Insert Palette Success");
         // Zero means the palette insert failed, so no color links are written.
-        if (nextIdRef[0] != 0) {
+        if (nextId[0] != 0) {
             int size = colorList.size();
             for (int i = 0; i < size; i++) {
                 // Ids are recomputed as max plus one on each pass, since every link is committed
                 // by its own transaction before the next query.
                 Number maxId = realm.where(ColorPalette.class).max("id");
                 int newId = maxId == null ? 1 : maxId.intValue() + 1;
-                realm.executeTransaction(new PaletteColorLinker(newId, colorList, i, nextIdRef));
+                realm.executeTransaction(new PaletteColorLinker(newId, colorList, i, nextId));
             }
         }
     }

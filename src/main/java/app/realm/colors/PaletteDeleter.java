@@ -21,18 +21,17 @@ public final class PaletteDeleter implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        int paletteId = this.paletteId;
-        RealmQuery paletteQuery = realm.where(ColorPalette.class);
+        RealmQuery<ColorPalette> paletteQuery = realm.where(ColorPalette.class);
         // Link rows are matched on "paletteId", while palette rows use the field "palletId".
         paletteQuery.equalTo("paletteId", paletteId);
-        RealmResults palettes = paletteQuery.findAll();
+        RealmResults<ColorPalette> palettes = paletteQuery.findAll();
         // Deletion runs only when matches exist, so an unknown id changes nothing.
         if (palettes.size() > 0) {
             palettes.deleteAllFromRealm();
         }
-        RealmQuery itemQuery = realm.where(PaletteItem.class);
+        RealmQuery<PaletteItem> itemQuery = realm.where(PaletteItem.class);
         itemQuery.equalTo("palletId", paletteId);
-        RealmResults items = itemQuery.findAll();
+        RealmResults<PaletteItem> items = itemQuery.findAll();
         if (items.size() > 0) {
             items.deleteAllFromRealm();
         }

@@ -19,11 +19,9 @@ public final class PaletteItemFinder implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        int paletteId = this.paletteId;
-        PaletteItem[] result = this.result;
-        RealmQuery query = realm.where(PaletteItem.class);
+        RealmQuery<PaletteItem> query = realm.where(PaletteItem.class);
         query.equalTo("palletId", paletteId);
         // Takes the first match; an id with no palette makes get(0) throw.
-        result[0] = (PaletteItem) query.findAll().get(0);
+        result[0] = query.findAll().get(0);
     }
 }

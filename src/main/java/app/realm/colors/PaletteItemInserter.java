@@ -15,17 +15,14 @@ public final class PaletteItemInserter implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        int[] nextIdRef = this.nextId;
-        PaletteItem item = this.paletteItem;
         Number maxId = realm.where(PaletteItem.class).max("palletId");
         // Next id is the current maximum plus one, or 1 on an empty table; for example a maximum
         // of 7 gives 8. Written into the shared holder so later steps link colors to this palette.
-        nextIdRef[0] = maxId == null ? 1 : maxId.intValue() + 1;
-        Integer nextId = nextIdRef[0];
+        nextId[0] = maxId == null ? 1 : maxId.intValue() + 1;
         // Creates the row with the computed id as primary key, then copies only the name and
         // stamps the time.
-        PaletteItem newItem = (PaletteItem) realm.createObject(PaletteItem.class, nextId);
-        newItem.setPaletteName(item.getPaletteName());
+        PaletteItem newItem = realm.createObject(PaletteItem.class, nextId[0]);
+        newItem.setPaletteName(paletteItem.getPaletteName());
         newItem.setCreationTime(System.currentTimeMillis());
     }
 }

@@ -19,11 +19,9 @@ public final class PaletteRenamer implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        int paletteId = this.paletteId;
-        String name = this.name;
-        RealmQuery query = realm.where(PaletteItem.class);
+        RealmQuery<PaletteItem> query = realm.where(PaletteItem.class);
         query.equalTo("palletId", paletteId);
-        PaletteItem item = (PaletteItem) query.findFirst();
+        PaletteItem item = query.findFirst();
         if (item != null) {
             // Trims whitespace before saving; null stays null.
             item.setPaletteName(name != null ? kotlin.text.StringsKt.trim(name).toString() : null);
