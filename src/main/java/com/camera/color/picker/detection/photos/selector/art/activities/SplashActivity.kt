@@ -31,7 +31,6 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
     private var isCountingDown = false
 
     private val handle = Handler()
-    var x: SplashActivity = this
 
     var subscriptionCount = 0
 
@@ -81,7 +80,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
             ) {
                 if (NetworkChecker(this).isNetworkAvailable()) {
                     PreferenceHelper.putBoolean(
-                        x,
+                        this,
                         "IS_SUBSCRIBED",
                         false
                     )
@@ -147,7 +146,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
         PreferenceHelper.putBoolean(this, "DIALOGDISMISS", true)
         // The app-open ad is preloaded only when both network checks pass and the ad flag is on,
         // so that it can be ready by the redirect.
-        if (NetworkChecker(x).isNetworkAvailable() && Common.isOnline(x)) {
+        if (NetworkChecker(this).isNetworkAvailable() && Common.isOnline(this)) {
             if (Share.openAdFlag) {
                 AppOpenAdHelper.loadAd(this)
             }
@@ -168,7 +167,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
             )
         }
 
-        if (Common.isOnline(x)) {
+        if (Common.isOnline(this)) {
             Log.e("TAG", "isSDKBelow21 false")
             // Billing setup is started on a background dispatcher, with this activity as the
             // purchase listener. Its result comes back through onBillingSetupFinished.
@@ -177,7 +176,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
 
                     ProductPurchaseHelper.init(
                         this@SplashActivity,
-                        x
+                        this@SplashActivity
                     )
 
                 }
@@ -205,7 +204,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
         // Every resume, not just every launch, bumps and persists rat_us_di_count.
         MainActivity.rat_us_di_count = ++MainActivity.rat_us_di_count
         PreferenceHelper.putInt(
-            x,
+            this,
             "rat_us_di_count",
             MainActivity.rat_us_di_count
         )
@@ -228,7 +227,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
     private fun initBilling() {
         Log.e("TAG", "initBilling")
         this.runOnUiThread {
-            ProductPurchaseHelper.init(this, x)
+            ProductPurchaseHelper.init(this, this)
         }
     }
 
@@ -242,13 +241,13 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
     }
 
     inner class SplashTimer(millisInFuture: Long) :
-        CountDownTimer(millisInFuture, 1000) {
+        CountDownTimer(millisInFuture, interval) {
 
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             isCountingDown = true
             Log.e(
                 "TAG",
-                "onTick: " + (totalDuration - l) / 1000 + '1'
+                "onTick: " + (totalDuration - millisUntilFinished) / 1000 + '1'
             )
 
         }
@@ -258,11 +257,11 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
             isCountingDown = false
 
             // Losing the network during the countdown skips the subscription flow entirely.
-            if (NetworkChecker(x).isNetworkAvailable()) {
+            if (NetworkChecker(this@SplashActivity).isNetworkAvailable()) {
                 // A non-zero SubscriptionCount means an earlier launch already seeded it, and it
                 // is used as stored.
                 if (PreferenceHelper.getInt(
-                        x,
+                        this@SplashActivity,
                         "SubscriptionCount"
                     ) != 0
                 ) {
@@ -270,7 +269,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
                         "TAG",
                         "remoteConfig: remote_channel==> if ${
                             PreferenceHelper.getInt(
-                                x,
+                                this@SplashActivity,
                                 "SubscriptionCount"
                             )
                         }"
@@ -282,7 +281,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
                         "TAG",
                         "remoteConfig remote_channel==> fail ${
                             PreferenceHelper.getInt(
-                                x,
+                                this@SplashActivity,
                                 "SubscriptionCount"
                             )
                         }"
@@ -293,7 +292,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
                     // the redirect reads it.
                     var new_count: Int = 5
                     if (PreferenceHelper.getInt(
-                            x,
+                            this@SplashActivity,
                             "SubscriptionCount"
                         ) == 0
                     ) {
@@ -304,7 +303,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
                         new_count = 5
                     } else {
                         new_count = PreferenceHelper.getInt(
-                            x,
+                            this@SplashActivity,
                             "SubscriptionCount"
                         )
 
@@ -315,7 +314,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
                         "goToNext: new count==" + new_count
                     )
                     PreferenceHelper.putInt(
-                        x,
+                        this@SplashActivity,
                         "SubscriptionCount",
                         new_count
                     )
@@ -332,7 +331,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
 
     private fun redirectToNextScreen() {
         subscriptionCount = PreferenceHelper.getInt(
-            x,
+            this,
             "SubscriptionCount"
         )
 
@@ -353,7 +352,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
             // The target is SubscriptionCount plus 3 when TryLimitedDone is set and plus 2
             // otherwise, so with the stored 5 it is 8 or 7.
             subscriptionCount = PreferenceHelper.getInt(
-                x,
+                this,
                 "SubscriptionCount"
             ) + 3
 
@@ -363,7 +362,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
             )
         } else {
             subscriptionCount = PreferenceHelper.getInt(
-                x,
+                this,
                 "SubscriptionCount"
             ) + 2
 
@@ -375,7 +374,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
 
 
         var keyNewSubscriptionFlow = PreferenceHelper.getInt(
-            x,
+            this,
             "keyNewSubscriptionFlow"
         )
 
@@ -389,7 +388,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
         Log.e(
             "TAG",
             "redirectToNextScreen: sub_cnt " + subscriptionCount + " ----> " + PreferenceHelper.getInt(
-                x,
+                this,
                 "keyNewSubscriptionFlow"
             ) + " --> " + keyNewSubscriptionFlow
         )
@@ -399,7 +398,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
         // 6 (main screen), then 7 becomes 2 and the subscription screen shows again.
         if (keyNewSubscriptionFlow == subscriptionCount) {
             PreferenceHelper.putBoolean(
-                x,
+                this,
                 "TryLimitedDone",
                 false
             )
@@ -407,7 +406,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
             keyNewSubscriptionFlow = 2
         }
         PreferenceHelper.putInt(
-            x,
+            this,
             "keyNewSubscriptionFlow",
             keyNewSubscriptionFlow
         )
@@ -457,7 +456,7 @@ class SplashActivity : AppCompatActivity(), ProductPurchaseHelper.PurchaseListen
 
 
                 if (AppOpenAdHelper.isAppOpenAdAvailable() && Common.isOnline(
-                        x
+                        this
                     )
                 ) {
                     if (Share.openAdFlag) {
