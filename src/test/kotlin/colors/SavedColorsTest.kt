@@ -30,7 +30,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Saved colours (issue 4): the list, the detail, rename, delete and share, driven through the
+ * Saved colours: the list, the detail, rename, delete and share, driven through the
  * screens as a user taps them, with colours saved the way the pickers save them.
  */
 @RunWith(RobolectricTestRunner::class)

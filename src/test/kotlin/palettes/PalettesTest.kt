@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Palettes (issue 5): the list, create, detail, rename, delete, share and the palette limit, driven
+ * Palettes: the list, create, detail, rename, delete, share and the palette limit, driven
  * through the screens as a user taps them, with three colours saved as the pickers save them.
  */
 @RunWith(RobolectricTestRunner::class)

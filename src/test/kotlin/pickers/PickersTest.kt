@@ -38,7 +38,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The camera and gallery colour pickers (issue 6), reached from the main screen's buttons, with
+ * The camera and gallery colour pickers, reached from the main screen's buttons, with
  * the stand-in camera filming a test picture and the gallery returning a test PNG.
  */
 @RunWith(RobolectricTestRunner::class)
