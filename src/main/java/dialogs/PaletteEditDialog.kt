@@ -26,18 +26,18 @@ class PaletteEditDialog(activity: PaletteDetailActivity, paletteItem: PaletteIte
     fun showDialog() {
         val activity = editor.activity
         val dialog = showPaletteNameDialog(activity)
-        editor.nameLabel = dialog.findViewById(R.id.tv_save)
-        editor.hintLabel = dialog.findViewById(R.id.tv_cancle)
+        editor.moTvSave = dialog.findViewById(R.id.tv_save)
+        editor.moTvCancel = dialog.findViewById(R.id.tv_cancle)
         editor.moEtName = dialog.findViewById(R.id.et_name)
         editor.getNameEditText().setText(editor.paletteItem.paletteName)
         editor.getNameEditText().setSelection(editor.getNameEditText().text.length)
         editor.getNameEditText().requestFocus()
-        onNamePress(editor.nameLabel) {
+        onNamePress(editor.moTvSave) {
             ColorRepository.renamePalette(editor.paletteItem.palletId, editor.getNameEditText().text.toString())
             activity.binding.textView.text = editor.paletteItem.paletteName
             dialog.dismiss()
         }
-        onNamePress(editor.hintLabel) {
+        onNamePress(editor.moTvCancel) {
             dialog.dismiss()
         }
     }

@@ -14,9 +14,9 @@ class PaletteCreateEditor(var activity: PaletteCreateActivity,var paletteMakerVi
                           subColor3: String,
                           subColor4: String
 ) {
-    lateinit var nameLabel: TextView
+    lateinit var moTvSave: TextView
 
-    lateinit var hintLabel: TextView
+    lateinit var moTvCancel: TextView
     lateinit var moEtName: EditText
 
     /**

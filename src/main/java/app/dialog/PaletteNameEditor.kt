@@ -13,8 +13,8 @@ class PaletteNameEditor(
     val paletteItem: PaletteItem
 ) {
 
-    lateinit var nameLabel: TextView
-    lateinit var hintLabel: TextView
+    lateinit var moTvSave: TextView
+    lateinit var moTvCancel: TextView
     lateinit var moEtName: EditText
 
     /**

@@ -26,11 +26,11 @@ class PaletteSaveDialog(
     fun showdialog() {
         val activity = editor.activity
         val dialog = showPaletteNameDialog(activity)
-        editor.nameLabel = dialog.findViewById(R.id.tv_save)
-        editor.hintLabel = dialog.findViewById(R.id.tv_cancle)
+        editor.moTvSave = dialog.findViewById(R.id.tv_save)
+        editor.moTvCancel = dialog.findViewById(R.id.tv_cancle)
         editor.moEtName = dialog.findViewById(R.id.et_name)
         editor.getNameEditText().requestFocus()
-        onNamePress(editor.nameLabel) {
+        onNamePress(editor.moTvSave) {
             val name = editor.getNameEditText().text.toString().trim()
             ColorRepository.savePalette(name, ArrayList(editor.paletteMakerView.colorItems))
             PreferenceHelper.putInt(activity, "palettcount", PreferenceHelper.getInt(activity, "palettcount") + 1)
@@ -38,7 +38,7 @@ class PaletteSaveDialog(
             activity.setResult(202)
             activity.finish()
         }
-        onNamePress(editor.hintLabel) {
+        onNamePress(editor.moTvCancel) {
             dialog.dismiss()
         }
     }
