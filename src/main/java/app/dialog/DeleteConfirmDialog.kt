@@ -40,26 +40,26 @@ class DeleteConfirmDialog : Dialog {
      * assume its own field.
      */
     var mode = 1 // mode ==1 --> activity is ColorDetailActivity  else ==2
-    var index=0
+    var id=0
     var paletteView: PaletteView ?=null
 
     constructor(
         foActivity: ColorDetailActivity,
-        index:Int,
+        id:Int,
     ) : super(foActivity) {
         this.activity = foActivity
         colorDetailActivity=foActivity
-        this.index=index
+        this.id=id
         mode = 1
     }
 
     constructor(
         foActivity: PaletteDetailActivity,
-        index:Int,
+        id:Int,
         paletteView: PaletteView?
     ) : super(foActivity) {
         this.activity = foActivity
-        this.index=index
+        this.id=id
         mode = 2
         this.paletteView=paletteView
     }
@@ -97,16 +97,15 @@ class DeleteConfirmDialog : Dialog {
             override fun onSingleClick(view: View?) {
                 if (mode == 1){
 
-                    val id= index
-                    // Deletes the colour whose id is index.
+                    // Deletes the colour whose value is id.
                     ColorDeleter(id).let { Realm.getDefaultInstance().executeTransaction(it) }
                     // Clears the detail activity's changed flag before returning to the list.
                     colorDetailActivity!!.dataChanged = false
                     val intent = Intent(activity, ColorListActivity::class.java)
                     // Writes the stored colour count only when it differs from
-                    // MainActivity.Remort_colorColunt.
-                    if(MainActivity.Remort_colorColunt != PreferenceHelper.getInt(activity,"colorCount")){
-                        PreferenceHelper.putInt(activity,"colorCount",MainActivity.Remort_colorColunt)
+                    // MainActivity.remoteColorCount.
+                    if(MainActivity.remoteColorCount != PreferenceHelper.getInt(activity,"colorCount")){
+                        PreferenceHelper.putInt(activity,"colorCount",MainActivity.remoteColorCount)
                     }
                     Log.d(ContentValues.TAG, "onSingleClick:delete count "+PreferenceHelper.getInt(activity,"colorSaveClick"))
                     Log.d(ContentValues.TAG, "onSingleClick:delete count "+PreferenceHelper.getInt(activity,"colorCount"))
@@ -121,7 +120,6 @@ class DeleteConfirmDialog : Dialog {
                     // Clears the shown palette before its record is deleted.
                     paletteView!!.palette=null
                     Log.e(ContentValues.TAG, "onSingleClick: item delete" )
-                    val id= index
                     Realm.getDefaultInstance().executeTransaction(PaletteDeleter(id))
                     PaletteDetailActivity.resultChanged = false
                     val intent = Intent(activity, PaletteListActivity::class.java)

@@ -376,7 +376,7 @@ class MainActivity : AppCompatActivity() {
         Log.d("TAG", "onCreate:color count" + PreferenceHelper.getInt(this@MainActivity, "colorCount"))
         // The stored colorCount is copied into the companion field so other screens can read it
         // without going back to preferences.
-        Remort_colorColunt =  PreferenceHelper.getInt(this@MainActivity, "colorCount")
+        remoteColorCount =  PreferenceHelper.getInt(this@MainActivity, "colorCount")
         Log.d("TAG", "onCreate: screen count" + PreferenceHelper.getInt(this@MainActivity, "SubscriptionCount"))
         Log.d("TAG", "onCreate: palette count" + PreferenceHelper.getInt(this@MainActivity, "paletteCount"))
 
@@ -665,7 +665,7 @@ class MainActivity : AppCompatActivity() {
                         val selectedUri = Matisse.obtainResult(data)
                         if (!selectedUri.isEmpty()) {
                             if (selectedUri.size >= 0) {
-                                val mSelect = selectedUri[0] as Uri
+                                val mSelect = selectedUri[0]
                                 // The picked image reaches GalleryPickerActivity through the
                                 // shared Constant.path, not through an extra on the intent, so it
                                 // must be set before startActivity.
@@ -732,6 +732,6 @@ class MainActivity : AppCompatActivity() {
         @JvmField
         var rat_us_di_count: Int = 0
 
-        var Remort_colorColunt: Int = 0
+        var remoteColorCount: Int = 0
     }
 }
