@@ -7,7 +7,7 @@ import java.util.concurrent.Executor
  * finishes.
  */
 object DirectExecutor : Executor {
-    override fun execute(r: Runnable) {
-        r.run()
+    override fun execute(command: Runnable) {
+        command.run()
     }
 }

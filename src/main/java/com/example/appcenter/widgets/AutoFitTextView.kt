@@ -273,11 +273,11 @@ class AutoFitTextView @JvmOverloads constructor(
         while (startSize <= endSize) {
             // Unsigned shift halves the sum; with 12 and 29 the middle is 20.
             val middle = startSize + endSize ushr 1
-            val temp = checker.checkFit(middle, availableRect)
-            if (temp < 0) {
+            val fit = checker.checkFit(middle, availableRect)
+            if (fit < 0) {
                 bestSize = startSize
                 startSize = middle + 1
-            } else if (temp > 0) {
+            } else if (fit > 0) {
                 endSize = middle - 1
                 // After a miss, the best size becomes the new upper bound, which may not have been
                 // checked yet.

@@ -349,17 +349,17 @@ class ColorDetailActivity : AppCompatActivity() {
                                     Toast.LENGTH_LONG
                                 ).show()
                             }
-                            val bottomSheetBehaviorgoto = Intent(Intent.ACTION_SEND)
-                            bottomSheetBehaviorgoto.putExtra(Intent.EXTRA_STREAM, bmpUri)
-                            bottomSheetBehaviorgoto.putExtra(Intent.EXTRA_TEXT, shareBody)
-                            bottomSheetBehaviorgoto.putExtra(
+                            val shareIntent = Intent(Intent.ACTION_SEND)
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri)
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
+                            shareIntent.putExtra(
                                 Intent.EXTRA_SUBJECT,
                                 "Camera Color Picker"
                             )
-                            bottomSheetBehaviorgoto.type = "image/png"
+                            shareIntent.type = "image/png"
                             ctx.startActivity(
                                 Intent.createChooser(
-                                    bottomSheetBehaviorgoto,
+                                    shareIntent,
                                     "Share Via"
                                 )
                             )

@@ -62,8 +62,8 @@ class ColorPickerBaseActivity : AppCompatActivity() {
 
     // Animates the picked color from the preview towards the hex label
     private var mPickedColorProgressAnimator: ObjectAnimator? = null
-    private var mTranslationDeltaX: Float = 0.toFloat()
-    private var mTranslationDeltaY: Float = 0.toFloat()
+    private var mTranslationDeltaX: Float = 0f
+    private var mTranslationDeltaY: Float = 0f
     private lateinit var cameraExecutor: ExecutorService
     private val binding: ActivityColorPickerBinding by lazy {
         ActivityColorPickerBinding.inflate(layoutInflater)
@@ -99,17 +99,17 @@ class ColorPickerBaseActivity : AppCompatActivity() {
                             binding.animatedPreview.visibility = View.VISIBLE
                             // At start, the moving preview is tinted with the live colour from the
                             // analyzer.
-                            val backgroundTintList =
+                            val previewBackground =
                                 binding.animatedPreview.background
                             if (isAtLeastQ()) {
-                                backgroundTintList.setColorFilter(
+                                previewBackground.setColorFilter(
                                     BlendModeColorFilter(
                                         mSelectedColor,
                                         BlendMode.SRC_ATOP
                                     )
                                 )
                             } else {
-                                backgroundTintList.setColorFilter(
+                                previewBackground.setColorFilter(
                                     mSelectedColor,
                                     PorterDuff.Mode.SRC_ATOP
                                 )
@@ -272,13 +272,13 @@ class ColorPickerBaseActivity : AppCompatActivity() {
                     ivSave.setImageResource(R.drawable.ic_s)
 
                     if (Premium.isFreeUser()) {
-                        val editor = getSharedPreferences(
+                        val preferences = getSharedPreferences(
                             "man_ride_suit_shared_prefs", Context.MODE_PRIVATE
                         )
                         // Only free users' successful saves are counted. Premium users have the
                         // counter reset to 0, so the limit starts fresh if they become free users
                         // again.
-                        val colorCount = editor.getInt("colorSaveClick", 0)
+                        val colorCount = preferences.getInt("colorSaveClick", 0)
                         getSharedPreferences("man_ride_suit_shared_prefs", Context.MODE_PRIVATE).edit()
                             .putInt(
                                 "colorSaveClick", colorCount + 1

@@ -263,7 +263,7 @@ class MorePlanActivity : AppCompatActivity(), PurchaseListener {
 
 
         //Terms of service
-        tvTermsService.setOnClickListener(ColorPickerSubNowClickListener(this, 0))
+        tvTermsService.setOnClickListener(ColorPickerSubNowClickListener(this, ColorPickerSubNowClickListener.KIND_MORE_PLAN))
         val text = tvTermsService.text
         val spannable = SpannableString(text)
         val originalSpans = spannable.getSpans(
@@ -280,7 +280,7 @@ class MorePlanActivity : AppCompatActivity(), PurchaseListener {
         tvTermsService.text = spannable
 
         //Close Button
-        ivClose.setOnClickListener(ColorPickerCloseClickListener(this, 0))
+        ivClose.setOnClickListener(ColorPickerCloseClickListener(this, ColorPickerCloseClickListener.KIND_MORE_PLAN))
 
         //Border
         cvYearBorder.setOnClickListener(YearPlanClickListener(this))
@@ -362,9 +362,9 @@ class MorePlanActivity : AppCompatActivity(), PurchaseListener {
                 cvYearBorder.setBackgroundResource(R.drawable.border_yellow)
 
                 try {
-                    val freeTrialDxcv: String =
+                    val freeTrialD: String =
                         ProductPurchaseHelper.getGetProductInfo("com.camera.color.picker.yearly")!!.freeTrialPeriod
-                    if (freeTrialDxcv != "Not Found") {
+                    if (freeTrialD != "Not Found") {
                         btn3DayTrail.text =
                             "Start Your " + ProductPurchaseHelper.getGetProductInfo("com.camera.color.picker.yearly")!!.freeTrialPeriod + " Trial"
                     } else {

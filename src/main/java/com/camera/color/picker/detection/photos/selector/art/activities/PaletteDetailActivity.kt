@@ -359,9 +359,9 @@ class PaletteDetailActivity : AppCompatActivity() {
                     """.trimIndent()
                 var uri: Uri? = null
                 // The saving step runs only when the name-building stage produced a file name.
-                val permissions = fileName
+                val savedFileName = fileName
 
-                if (null != permissions) {
+                if (null != savedFileName) {
 
 
                     // Files go under cacheDir/images. The FileProvider paths configuration has to
@@ -369,7 +369,7 @@ class PaletteDetailActivity : AppCompatActivity() {
                     val parentFile = File(this@PaletteDetailActivity.cacheDir, "images")
                     try {
                         parentFile.mkdirs()
-                        val fileToSave = File(parentFile, permissions)
+                        val fileToSave = File(parentFile, savedFileName)
                         FileOutputStream(fileToSave).use { fileOutputStream ->
                             // PNG is lossless, so the quality value 90 has no effect on the output.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)

@@ -11,7 +11,7 @@ import io.realm.annotations.RealmClass
 open class ColorItem : RealmModel {
 
     /**
-     * The color as a packed Int, even though the setter's parameter is named id.
+     * The color as a packed Int.
      */
     private var color: Int = 0
     private var name: String? = null
@@ -26,8 +26,8 @@ open class ColorItem : RealmModel {
     fun getColor(): Int {
         return this.color
     }
-    fun setColor(id: Int) {
-        this.color = id
+    fun setColor(color: Int) {
+        this.color = color
     }
 
     fun getName(): String? {
