@@ -60,41 +60,41 @@ object Share {
 
     var isFromRating: Boolean = false
 
-    var isStickerTouch:kotlin.Boolean = false
+    var isStickerTouch:Boolean = false
 
     var stickerMode:Boolean = false
 
-    var is_sticker_mode: kotlin.Boolean = false
+    var is_sticker_mode: Boolean = false
 
     var is_ad_show: Boolean = false
 
-    var screenWidth:kotlin.Int = 0
+    var screenWidth:Int = 0
 
-    var screenHeight:kotlin.Int = 0
+    var screenHeight:Int = 0
 
-    var SPLASH_GALLERY_FLAG:kotlin.Boolean = false
+    var SPLASH_GALLERY_FLAG:Boolean = false
 
-    var TOUCH_FLAG:kotlin.Boolean = false
+    var TOUCH_FLAG:Boolean = false
 
     var CROP_BITMAP: Bitmap? = null
 
-    var SELECTION_FLAG:kotlin.Boolean = false
+    var SELECTION_FLAG:Boolean = false
 
-    var STICKER_ADAPTER_FLAG:kotlin.Boolean = false
+    var STICKER_ADAPTER_FLAG:Boolean = false
 
-    var STICKER_POSITION:kotlin.Int = 0
+    var STICKER_POSITION:Int = 0
 
     var STICKER_ADAPTER_DRAWABLE: Drawable?= null
 
-    var STICKER_TOUCH_FLAG:kotlin.Boolean = false
+    var STICKER_TOUCH_FLAG:Boolean = false
 
-    var COLOR_POS:kotlin.Int = 0
+    var COLOR_POS:Int = 0
 
     var BG_GALLERY: Uri? = null
 
-    var FONT_FLAG:kotlin.Boolean = false
+    var FONT_FLAG:Boolean = false
 
-    var APD_FLAG:kotlin.Boolean = false
+    var APD_FLAG:Boolean = false
 
     var curpos:Int = 0
     var curpos1:Int = 0
@@ -280,9 +280,9 @@ object Share {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
             dialog.window!!.attributes = lp
 
-            val smileRating = dialog.findViewById<View>(R.id.smile_rating) as SmileRating
+            val smileRating = dialog.findViewById<SmileRating>(R.id.smile_rating)
 
-            val dialogDismiss = dialog.findViewById<View>(R.id.rate_card_dismiss) as CardView
+            val dialogDismiss = dialog.findViewById<CardView>(R.id.rate_card_dismiss)
 
             dialogDismiss.setOnClickListener {
                 try {
@@ -363,12 +363,11 @@ object Share {
                 }
             }
         })
-        val window1 = dialog.window
-        window1!!.setGravity(Gravity.CENTER)
+        window.setGravity(Gravity.CENTER)
         // The dialog is sized to 90% of the full screen width, using system display metrics: on a
         // 1080 px wide screen that is 972 px.
-        val width1 = (Resources.getSystem().displayMetrics.widthPixels * 0.9).toInt()
-        window1.setLayout(width1, WindowManager.LayoutParams.WRAP_CONTENT)
+        val width = (Resources.getSystem().displayMetrics.widthPixels * 0.9).toInt()
+        window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT)
         if (!dialog.isShowing) dialog.show()
 
     }

@@ -47,7 +47,6 @@ class GalleryPickerActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         activity = this
-        val colorRealmHelper = ColorRepository
 
         val imageUrl = Constant.path
 
@@ -291,11 +290,11 @@ class GalleryPickerActivity : AppCompatActivity() {
             }
         }
 
-        val ba = findViewById<ImageView>(R.id.imgBackk)
+        val imgBackk = findViewById<ImageView>(R.id.imgBackk)
 
         // Press animation on the back button: it scales to 0.9 over 50 ms and is released over 125
         // ms.
-        PushDownAnim.setPushDownAnimTo(ba)
+        PushDownAnim.setPushDownAnimTo(imgBackk)
             .setDurationPush(50L)
             .setScale(0.9f)
             .setDurationRelease(125L)

@@ -23,7 +23,6 @@ class PaletteCreateActivity: AppCompatActivity(), ColorSelectListener {
     var paletteMakerView: PaletteMakerView? = null
     var colorListView: AnimatedRecyclerView? = null
     private var activity: PaletteCreateActivity? = null
-    private var selfListener: PaletteCreateActivity? = null
     private val selectedColors: ArrayList<Int> = ArrayList()
     var paletteTitle = ""
     var subtitle = ""
@@ -42,7 +41,6 @@ class PaletteCreateActivity: AppCompatActivity(), ColorSelectListener {
         paletteMakerView = binding.paletteMakerView
         colorListView = binding.rcvColorList
         activity = this
-        selfListener = this
         val interpolator = PushDownAnim.DEFAULT_INTERPOLATOR
         val btnBack = findViewById<View>(R.id.imgBack)
         PushDownAnim.setPushDownAnimTo(btnBack).apply {
@@ -91,15 +89,15 @@ class PaletteCreateActivity: AppCompatActivity(), ColorSelectListener {
         }
         // Realm is initialised here, before the repository query on the next line.
         Realm.init(this)
-        val allString = ColorRepository.getAllColors()
-        colorItems = allString
+        val allColors = ColorRepository.getAllColors()
+        colorItems = allColors
         // The list is reversed in place, and colorItems refers to that same list, so the adapter
         // receives the reversed order.
-        allString!!.reverse()
+        allColors.reverse()
         val adapter = ColorListPaletteAdapter(
             this,
-            colorItems as ArrayList<ColorItem>,
-            selfListener as PaletteCreateActivity,
+            allColors,
+            this,
             selectedColors
         )
         colorListView?.adapter = adapter

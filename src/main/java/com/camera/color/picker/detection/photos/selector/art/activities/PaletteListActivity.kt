@@ -214,16 +214,13 @@ class PaletteListActivity : AppCompatActivity() {
     }
 
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-
-        // The local copy is captured by the delayed lambdas below.
-        var binding = binding
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
 
         // Request 101 with result 102 means a palette was removed; 103 means it changed.
         // "paletteIndex" is an adapter position in the reversed list, and -1 means it was absent.
-        if (i == 101) {
-            if (i2 == 102) {
+        if (requestCode == 101) {
+            if (resultCode == 102) {
                 val nPaletteIndex =
                     intent!!.getIntExtra("paletteIndex", -1)
 
@@ -250,7 +247,7 @@ class PaletteListActivity : AppCompatActivity() {
                         moPaletteListAdapters!!.isAnimating = false
                     }, 500)
                 }
-            } else if (i2 == 103) {
+            } else if (resultCode == 103) {
                 val nPaletteIndex =
                     intent!!.getIntExtra("paletteIndex", -1)
                 if (nPaletteIndex != -1) {
@@ -265,7 +262,7 @@ class PaletteListActivity : AppCompatActivity() {
                     binding.rcvPaletteList.adapter = moPaletteListAdapters
                 }
             }
-        } else if (i == 201 && i2 == 202) {
+        } else if (requestCode == 201 && resultCode == 202) {
 
             // After a create (201/202), the reload waits 500 ms. The toast shows right away,
             // before the list refreshes.

@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import listeners.OnSingleClickListener
@@ -38,9 +37,6 @@ class PaletteDetailColorListAdapter(
 
     inner class DetailColorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val colorCodeText = view.findViewById<TextView>(R.id.tv_color_code)
-        init {
-            val layout = view.findViewById<ConstraintLayout>(R.id.cl_item_main)
-        }
         val colorView = view.findViewById<View>(R.id.v_color)
         val colorNameText = view.findViewById<TextView>(R.id.tv_color_name)
     }
@@ -97,17 +93,17 @@ class PaletteDetailColorListAdapter(
                 }
                 mLastClickTime = currentClickTime
 
-                val intent1 = Intent(moContext, ColorDetailActivity::class.java)
+                val intent = Intent(moContext, ColorDetailActivity::class.java)
 
 
-                intent1.putExtra("colorCode", moColorList[position].color)
-                intent1.putExtra("fromWhere", "fromPaletteDetails")
+                intent.putExtra("colorCode", moColorList[position].color)
+                intent.putExtra("fromWhere", "fromPaletteDetails")
 
 
-                var pairs: Array<android.util.Pair<View, String>>
-                val p1 = android.util.Pair.create<View, String>(holder.colorView,  ViewCompat.getTransitionName(holder.colorView))
-                val p2 = android.util.Pair.create<View, String>(holder.colorCodeText,  ViewCompat.getTransitionName(holder.colorCodeText))
-                pairs = arrayOf(p1, p2)
+                val pairs = arrayOf(
+                    android.util.Pair.create<View, String>(holder.colorView,  ViewCompat.getTransitionName(holder.colorView)),
+                    android.util.Pair.create<View, String>(holder.colorCodeText,  ViewCompat.getTransitionName(holder.colorCodeText))
+                )
 
                 // The transition options need an Activity, so this adapter must be built with an
                 // Activity context or the cast fails.
@@ -116,7 +112,7 @@ class PaletteDetailColorListAdapter(
                 // The detail screen opens 500 ms after the tap; the Handler uses the calling
                 // thread's Looper, so this must run on the main thread.
                 Handler().postDelayed({
-                    moContext.startActivity(intent1, options.toBundle())
+                    moContext.startActivity(intent, options.toBundle())
 
                 }, 500)
 
